@@ -1,0 +1,7 @@
+package com.brivitec.apilib.apis.common;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DateUtils {
+}

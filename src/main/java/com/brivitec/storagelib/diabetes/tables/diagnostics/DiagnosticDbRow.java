@@ -1,0 +1,44 @@
+package com.brivitec.storagelib.diabetes.tables.diagnostics;
+
+import android.arch.persistence.room.Entity;
+
+import com.brivitec.apilib.apis.diabetes.diagnostics.run_analysis.ServerDiagnosticPrediction;
+import com.brivitec.storagelib.core.BaseTable;
+
+/**
+ * Room's inheritSuperIndices makes this table keep the index definitions declared on BaseTable.
+ */
+@Entity(tableName = DiagnosticDbRow.TABLE_NAME,
+        inheritSuperIndices = true)
+public class DiagnosticDbRow extends BaseTable<LocalDiagnosticPrediction, ServerDiagnosticPrediction, LocalMetadata> {
+
+    public final static String TABLE_NAME = "diagnostics";
+
+    public DiagnosticDbRow(Long id, String created_at, String local_data, String metadata) {
+        // The superclass takes created_at before id, so these two are passed in swapped order.
+        super(created_at, id, local_data, metadata);
+    }
+
+    public DiagnosticDbRow(ServerDiagnosticPrediction serverData) {
+        super(serverData);
+    }
+
+    public DiagnosticDbRow(LocalDiagnosticPrediction localData) {
+        super(localData, null);
+    }
+
+    @Override
+    public Class<ServerDiagnosticPrediction> getServerDataType() {
+        return ServerDiagnosticPrediction.class;
+    }
+
+    @Override
+    public Class<LocalDiagnosticPrediction> getLocalDataType() {
+        return LocalDiagnosticPrediction.class;
+    }
+
+    @Override
+    public Class<LocalMetadata> getMetadataType() {
+        return LocalMetadata.class;
+    }
+}

@@ -1,0 +1,16 @@
+package com.brivitec.storagelib.interfaces;
+
+public interface MeasurementDialog {
+    void uploadMeasurement(Runnable onSuccess, Runnable onFailure);
+    void uploadLabel(Runnable onSuccess, Runnable onFailure);
+    void downloadMeasurementFile(OnDownloadSuccessful onSuccess, Runnable onFailure);
+    void show(Runnable onDismiss);
+
+    /**
+     * Separate callback type for downloads, because success must hand back the downloaded file's
+     * path.
+     */
+    interface OnDownloadSuccessful {
+        void run(String filePath);
+    }
+}
