@@ -3,6 +3,11 @@ package com.brivitec.blood_test_questionnaire;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Fragment;
+import android.content.Intent;
+import android.preference.ListPreference;
+import android.preference.PreferenceFragment;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,6 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import com.brivitec.storagelib.activities.DefaultSettingsActivity;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The app starts: the launcher activity shows the landing screen in anonymous mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,5 +36,31 @@ public class LandingActivityTest {
     assertEquals("v1.0",
         ((TextView) activity.findViewById(R.id.version_number_textView)).getText().toString());
     assertNotNull(((ImageView) activity.findViewById(R.id.logo_imageView)).getBackground());
+  }
+
+  @Test
+  public void settingsMenuSwitchesToClinicalMode() {
+    ActivityController<LandingActivity> landing = Robolectric.buildActivity(LandingActivity.class)
+        .setup();
+    Menu menu = shadowOf(landing.get()).getOptionsMenu();
+    assertEquals("Settings", menu.getItem(0).getTitle().toString());
+    menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+
+    Intent next = shadowOf(landing.get()).getNextStartedActivity();
+    assertEquals(DefaultSettingsActivity.class.getName(), next.getComponent().getClassName());
+    DefaultSettingsActivity settings = Robolectric.buildActivity(DefaultSettingsActivity.class,
+        next).setup().get();
+    Fragment fragment = settings.getFragmentManager().findFragmentById(android.R.id.content);
+    // Picking "Clinical" in the mode list stores its value through the preference.
+    ListPreference mode = (ListPreference) ((PreferenceFragment) fragment)
+        .findPreference(settings.getString(R.string.pref_mode_key));
+    mode.setValue(settings.getString(R.string.pref_mode_clinical));
+    settings.finish();
+
+    landing.pause().resume();
+    assertEquals(View.VISIBLE, landing.get().findViewById(R.id.new_patient_button).getVisibility());
+    assertEquals(View.VISIBLE,
+        landing.get().findViewById(R.id.existing_patient_button).getVisibility());
+    assertEquals(View.GONE, landing.get().findViewById(R.id.anonymous_patient_button).getVisibility());
   }
 }
