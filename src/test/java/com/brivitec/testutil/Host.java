@@ -1,0 +1,74 @@
+package com.brivitec.testutil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import clinicserver.ClinicServer;
+import com.brivitec.apilib.apis.common.ApiSettings;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The host's part in tests: the clinic server stand-in, the permissions a user grants, and waiting
+ * for replies that OkHttp delivers on its own threads.
+ */
+public final class Host {
+
+  private static final String[] DATABASES = {"com.brivitec.storagelib.diabetes.DiabetesDb",
+      "com.brivitec.storagelib.cardio.CardioDb", "com.brivitec.storagelib.pulmonary.PulmonaryDb",
+      "com.brivitec.storagelib.malnutrition.MalnutritionDb",
+      "com.brivitec.storagelib.mental_health.MentalHealthDb"};
+
+  private Host() {
+  }
+
+  /** Starts the stand-in on a free port of 127.0.0.1 with the certificate the build made. */
+  public static ClinicServer startServer() throws Exception {
+    return ClinicServer.start(0, new File("target/clinicserver.p12"), "changeit");
+  }
+
+  /**
+   * Grants the permissions, points ApiSettings at the server (when there is one) and forgets the
+   * databases that an earlier test opened in its own storage.
+   */
+  public static Application prepare(ClinicServer server) throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_COARSE_LOCATION);
+    if (server != null) {
+      new ApiSettings(app).setApiRoot("https://127.0.0.1:" + server.port());
+    }
+    for (String name : DATABASES) {
+      for (Field field : Class.forName(name).getDeclaredFields()) {
+        if (field.getName().endsWith("INSTANCE")) {
+          field.setAccessible(true);
+          field.set(null, null);
+        }
+      }
+    }
+    return app;
+  }
+
+  /** Runs the main looper until done holds, for at most ten seconds. */
+  public static void await(BooleanSupplier done, String what) throws InterruptedException {
+    long end = System.currentTimeMillis() + 10_000;
+    while (true) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (done.getAsBoolean()) {
+        return;
+      }
+      if (System.currentTimeMillis() > end) {
+        throw new AssertionError("Timed out waiting for " + what);
+      }
+      Thread.sleep(20);
+    }
+  }
+}
