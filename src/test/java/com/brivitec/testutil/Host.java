@@ -3,17 +3,23 @@ package com.brivitec.testutil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 import android.os.Looper;
 
 import clinicserver.ClinicServer;
 import com.brivitec.apilib.apis.common.ApiSettings;
+import com.brivitec.storagelib.R;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The host's part in tests: the clinic server stand-in, the permissions a user grants, and waiting
@@ -55,6 +61,21 @@ public final class Host {
       }
     }
     return app;
+  }
+
+  /**
+   * Logs in on the family's cloud login screen as the stand-in's clinician, as a user does: types
+   * the username and password, taps Log In and picks the first group. Returns the finished screen.
+   */
+  public static Activity logIn(Class<? extends Activity> cloudLogin) throws InterruptedException {
+    Activity login = Robolectric.buildActivity(cloudLogin).setup().get();
+    ((EditText) login.findViewById(R.id.usernameEt)).setText(ClinicServer.USERNAME);
+    ((EditText) login.findViewById(R.id.passwordEt)).setText(ClinicServer.PASSWORD);
+    login.findViewById(R.id.loginBtn).performClick();
+    await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, "the group chooser");
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+    await(login::isFinishing, "the login to finish");
+    return login;
   }
 
   /** Runs the main looper until done holds, for at most ten seconds. */
