@@ -1,24 +1,10 @@
 package com.brivitec.apilib.apis.diabetes.diagnostics.view_analyses.clinician;
 
 import com.brivitec.apilib.apis.diabetes.diagnostics.run_analysis.ServerDiagnosticPrediction;
-
-import java.util.List;
+import com.brivitec.apilib.apis.common.ResultsResponse;
 
 /**
- * Reply listing server analyses; the reply's count is not read. Results stay
- * null when the reply has none.
+ * Reply listing server analyses; the reply's count is not read.
  */
-public class PostResponse {
-    private List<ServerDiagnosticPrediction> results;
-
-    public List<ServerDiagnosticPrediction> getResults() {
-        return results;
-    }
-
-    @Override
-    public String toString() {
-        return "PostResponse{" +
-                "results=" + results +
-                '}';
-    }
+public class PostResponse extends ResultsResponse<ServerDiagnosticPrediction> {
 }

@@ -22,12 +22,4 @@ public class PostRequest {
                 ", measurementIds=" + measurementIds +
                 '}';
     }
-
-    public String getClinicianLabel() {
-        return clinicianLabel;
-    }
-
-    public List<Long> getMeasurementIds() {
-        return measurementIds;
-    }
 }

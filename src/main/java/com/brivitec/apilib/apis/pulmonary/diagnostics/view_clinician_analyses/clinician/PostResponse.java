@@ -1,24 +1,10 @@
 package com.brivitec.apilib.apis.pulmonary.diagnostics.view_clinician_analyses.clinician;
 
 import com.brivitec.apilib.apis.pulmonary.diagnostics.add_analysis.clinician.ServerClinicianDiagnosis;
-
-import java.util.List;
+import com.brivitec.apilib.apis.common.ResultsResponse;
 
 /**
- * Reply listing clinician analyses; the reply's count is not read. Results stay
- * null when the reply has none.
+ * Reply listing clinician analyses; the reply's count is not read.
  */
-public class PostResponse {
-    private List<ServerClinicianDiagnosis> results;
-
-    public List<ServerClinicianDiagnosis> getResults() {
-        return results;
-    }
-
-    @Override
-    public String toString() {
-        return "PostResponse{" +
-                "results=" + results +
-                '}';
-    }
+public class PostResponse extends ResultsResponse<ServerClinicianDiagnosis> {
 }

@@ -1,24 +1,10 @@
 package com.brivitec.apilib.apis.cardio.diagnostics.view_measurements.questionnaire.clinician;
 
 import com.brivitec.apilib.apis.cardio.diagnostics.add_measurement.common.ServerDiagnosticMeasurement;
-
-import java.util.List;
+import com.brivitec.apilib.apis.common.ResultsResponse;
 
 /**
- * Reply listing measurements; the reply's count is not read. Results stay
- * null when the reply has none.
+ * Reply listing measurements; the reply's count is not read.
  */
-public class PostResponse {
-    private List<ServerDiagnosticMeasurement> results;
-
-    public List<ServerDiagnosticMeasurement> getResults() {
-        return results;
-    }
-
-    @Override
-    public String toString() {
-        return "PostResponse{" +
-                "results=" + results +
-                '}';
-    }
+public class PostResponse extends ResultsResponse<ServerDiagnosticMeasurement> {
 }
