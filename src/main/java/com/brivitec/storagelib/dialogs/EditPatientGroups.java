@@ -166,7 +166,7 @@ public class EditPatientGroups {
 	 */
 	final void resetCheck(int index, boolean checked) {
 		ListView listView = multiChoiceDialog.getListView();
-		listView.setItemChecked(index, checked);
+		activity.runOnUiThread(() -> listView.setItemChecked(index, checked));
 	}
 
 	private void removePatientFromGroup(ServerUserGroup group, int patientIndex) {
