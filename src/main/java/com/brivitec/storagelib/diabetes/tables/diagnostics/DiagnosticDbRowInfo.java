@@ -67,7 +67,7 @@ public class DiagnosticDbRowInfo {
     }
 
     public String getCreatedOn() {
-        return "";
+        return server != null ? server.getCreatedOn() : "";
     }
 
     public boolean isAvailableOnServer() {
