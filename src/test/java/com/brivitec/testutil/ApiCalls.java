@@ -11,6 +11,10 @@ import com.brivitec.apilib.apis.auth.token.ServerPatientProfile;
 import com.brivitec.apilib.apis.auth.token.TokenApi;
 import com.brivitec.apilib.apis.common.ApiSettings;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 /**
  * Steps that many apilib tests start from, made through the project's Api classes as the login
  * and patient registration screens make them.
@@ -53,5 +57,12 @@ public final class ApiCalls {
     ApiReply<ServerPatientProfile> reply = new ApiReply<>();
     new RegisterPatientApi(activity).registerPatient(request, reply);
     return reply.get();
+  }
+
+  /** Runs database steps on a worker thread, as the app does: Room refuses the main thread. */
+  public static <T> T offMain(Callable<T> steps) throws Exception {
+    FutureTask<T> task = new FutureTask<>(steps);
+    new Thread(task).start();
+    return task.get(10, TimeUnit.SECONDS);
   }
 }

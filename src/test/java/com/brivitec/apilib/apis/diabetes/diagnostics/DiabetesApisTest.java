@@ -4,24 +4,42 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import clinicserver.ClinicServer;
 import com.brivitec.apilib.apis.auth.token.ServerPatientProfile;
 import com.brivitec.apilib.apis.common.ApiDispatcherUtils;
 import com.brivitec.apilib.apis.common.ApiSettings;
+import com.brivitec.apilib.apis.diabetes.diagnostics.add_analysis.clinician.ClinicianAddAnalysisApi;
+import com.brivitec.apilib.apis.diabetes.diagnostics.add_analysis.clinician.ServerClinicianDiagnosis;
 import com.brivitec.apilib.apis.diabetes.diagnostics.add_measurement.questionnaire.clinician.ClinicianAddMeasurementApi;
 import com.brivitec.apilib.apis.diabetes.diagnostics.add_measurement.questionnaire.clinician.PostRequest;
 import com.brivitec.apilib.apis.diabetes.diagnostics.add_measurement.questionnaire.clinician.PostRequest.DiagnosticMeasurement;
 import com.brivitec.apilib.apis.diabetes.diagnostics.add_measurement.questionnaire.clinician.PostRequest.DiagnosticMeasurement.DiabetesQuestionnaireRequest;
 import com.brivitec.apilib.apis.diabetes.diagnostics.add_measurement.questionnaire.clinician.ServerDiagnosticMeasurement;
 import com.brivitec.apilib.apis.diabetes.diagnostics.edit_label.clinician.ClinicianEditLabelApi;
+import com.brivitec.apilib.apis.diabetes.diagnostics.run_analysis.ClinicianRunAnalysisApi;
+import com.brivitec.apilib.apis.diabetes.diagnostics.run_analysis.ServerDiagnosticPrediction;
+import com.brivitec.apilib.apis.diabetes.diagnostics.view_analyses.clinician.ClinicianViewAnalysesApi;
+import com.brivitec.apilib.apis.diabetes.diagnostics.view_clinician_analyses.clinician.ViewClinicianAnalysesAsClinicianApi;
 import com.brivitec.apilib.apis.diabetes.diagnostics.view_measurements.questionnaire.clinician.ClinicianViewMeasurementsApi;
 import com.brivitec.apilib.apis.diabetes.diagnostics.view_measurements.questionnaire.clinician.PostResponse;
+import com.brivitec.storagelib.R;
+import com.brivitec.storagelib.diabetes.DiabetesDb;
+import com.brivitec.storagelib.diabetes.adapters.DiagnosticAdapter;
+import com.brivitec.storagelib.diabetes.tables.clinician_diagnosis.ClinicianDiagnosisDbRow;
+import com.brivitec.storagelib.diabetes.tables.clinician_diagnosis.ClinicianDiagnosisDbRowInfo;
+import com.brivitec.storagelib.diabetes.tables.diagnostics.DiagnosticDbRow;
+import com.brivitec.storagelib.diabetes.tables.diagnostics.DiagnosticDbRowInfo;
 import com.brivitec.testutil.ApiCalls;
 import com.brivitec.testutil.ApiReply;
 import com.brivitec.testutil.Host;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,9 +48,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A diabetes questionnaire for a patient: added, listed by patient, then labelled. */
+/**
+ * A diabetes questionnaire for a patient: added, listed by patient, labelled, analysed and
+ * diagnosed, and the answers kept in the diabetes database.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class DiabetesMeasurementApisTest {
+public class DiabetesApisTest {
 
   private ClinicServer server;
   private Activity activity;
@@ -101,5 +122,50 @@ public class DiabetesMeasurementApisTest {
         edited);
     assertEquals("t2", edited.get().getDiabetesQuestionnaire().getClinicalLabel());
     assertEquals("t2", listed().getDiabetesQuestionnaire().getClinicalLabel());
+  }
+
+  @Test
+  public void analysisAndDiagnosisAreListedAndKept() throws Exception {
+    List<Long> ids = Collections.singletonList(addQuestionnaire().getIdentity());
+    ApiReply<ServerDiagnosticPrediction> run = new ApiReply<>();
+    new ClinicianRunAnalysisApi(activity).callApi(new com.brivitec.apilib.apis.diabetes
+        .diagnostics.run_analysis.PostRequest.Builder().setMeasurementIds(ids)
+        .setUsergroupId(new ApiSettings(activity).getActiveUserGroupId())
+        .setAnalysisType("questionnaire").createPostRequest(), run);
+    assertEquals(ids, run.get().getMeasurements());
+    ApiReply<ServerClinicianDiagnosis> added = new ApiReply<>();
+    new ClinicianAddAnalysisApi(activity).callApi(new com.brivitec.apilib.apis.diabetes
+        .diagnostics.add_analysis.clinician.PostRequest("pre", ids), added);
+
+    ApiReply<com.brivitec.apilib.apis.diabetes.diagnostics.view_analyses.clinician.PostResponse>
+        analyses = new ApiReply<>();
+    new ClinicianViewAnalysesApi(activity).callApi(new com.brivitec.apilib.apis.diabetes
+        .diagnostics.view_analyses.clinician.PostRequest.Builder().setServerDiagnosisIds(
+            Collections.singletonList(run.get().getIdentity())).createPostRequest(), analyses);
+    ApiReply<com.brivitec.apilib.apis.diabetes.diagnostics.view_clinician_analyses.clinician
+        .PostResponse> diagnoses = new ApiReply<>();
+    new ViewClinicianAnalysesAsClinicianApi(activity).callApi(new com.brivitec.apilib.apis
+        .diabetes.diagnostics.view_clinician_analyses.clinician.PostRequest.Builder()
+        .setDiagnosesIds(Collections.singletonList(added.get().getIdentity()))
+        .createPostRequest(), diagnoses);
+
+    DiabetesDb db = DiabetesDb.getInstance(activity);
+    ServerDiagnosticPrediction prediction = analyses.get().getResults().get(0);
+    ServerClinicianDiagnosis diagnosis = diagnoses.get().getResults().get(0);
+    DiagnosticDbRow row = ApiCalls.offMain(() -> {
+      db.diagnostics().insert(new DiagnosticDbRow(prediction));
+      db.clinicianDiagnosis().insert(new ClinicianDiagnosisDbRow(diagnosis));
+      return db.diagnostics().getRowWithServerId(prediction.getIdentity());
+    });
+    ArrayList<DiagnosticDbRowInfo> infos = new ArrayList<>();
+    infos.add(new DiagnosticDbRowInfo(row));
+    View shown = new DiagnosticAdapter(infos, activity).getView(0, null, new FrameLayout(activity));
+    assertEquals("Iris Diagnostic Result",
+        ((TextView) shown.findViewById(R.id.descriptionTv)).getText().toString());
+    assertEquals(run.get().getCreatedOn(),
+        ((TextView) shown.findViewById(R.id.recordedOnTv)).getText().toString());
+    assertEquals("Pre-diabetic", new ClinicianDiagnosisDbRowInfo(ApiCalls.offMain(
+        () -> db.clinicianDiagnosis().getRowWithServerId(diagnosis.getIdentity())))
+        .getDescription());
   }
 }
