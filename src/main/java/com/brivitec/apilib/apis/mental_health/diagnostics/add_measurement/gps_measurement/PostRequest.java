@@ -8,6 +8,11 @@ public class PostRequest {
 
     private Long usergroupId;
 
+    public PostRequest(Long usergroupId, DiagnosticMeasurement measurement) {
+        this.usergroupId = usergroupId;
+        this.measurement = measurement;
+    }
+
     /**
      * Holds the shared Metadata together with a single Gps fix.
      */
