@@ -97,10 +97,13 @@ public class MeasurementDbRowInfo implements MeasurementDbRowInfoIFace<Measureme
     }
 
     /**
-     * Always false for cardio measurements.
+     * True for a PWA row from the server whose CSV is still only in the cloud ("cloud://" path).
      */
     public boolean needsFileDownload() {
-        return false;
+        return isAvailableOnServer() && getType() == LocalMetadata.MeasurementType.PWA_MEASUREMENT
+                && metadata != null && metadata.getPwaMeasurementMeta() != null
+                && metadata.getPwaMeasurementMeta().getCsvPath() != null
+                && metadata.getPwaMeasurementMeta().getCsvPath().startsWith("cloud://");
     }
 
     /**
