@@ -17,7 +17,7 @@ import com.brivitec.apilib.apis.malnutrition.diagnostics.add_measurement.muac_me
 import com.brivitec.apilib.utils.App;
 import com.brivitec.storagelib.R;
 import com.brivitec.storagelib.databinding.DialogMeasurementType1Binding;
-import com.brivitec.storagelib.diabetes.activities.ClinicianLoginActivity;
+import com.brivitec.storagelib.malnutrition.activities.ClinicianLoginActivity;
 import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDbRowInfo;
 import com.brivitec.storagelib.interfaces.MeasurementDialog;
 import com.brivitec.storagelib.malnutrition.MalnutritionDb;
