@@ -6,16 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import clinicserver.ClinicServer;
 import com.brivitec.storagelib.R;
 import com.brivitec.storagelib.utils.FolderStructure;
+import com.brivitec.storagelib.utils.StorageSettings;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,6 +32,7 @@ import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -155,6 +159,48 @@ public final class FamilyScreens {
     shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
         shadowOf(finished).getResultIntent());
     idle();
+  }
+
+  /** A family's landing screen, once it shows the logged-in clinician (if any). */
+  public static <L extends Activity> ActivityController<L> landing(Class<L> type)
+      throws InterruptedException {
+    ActivityController<L> landing = Robolectric.buildActivity(type).setup();
+    if (new StorageSettings(landing.get()).isLoggedInLocally()) {
+      Host.await(() -> landing.get().findViewById(R.id.clinicianCard).getVisibility()
+          == View.VISIBLE, "the clinician card");
+    }
+    return landing;
+  }
+
+  /**
+   * Taps New Patient on a landing screen without a clinician that has cloud access, and follows
+   * the dialog's Login into the family's clinician login screen.
+   */
+  public static <A extends Activity> A clinicianLogin(Activity landing, Class<A> type)
+      throws InterruptedException {
+    landing.findViewById(R.id.new_patient_button).performClick();
+    answer("Clinician Profile Required", DialogInterface.BUTTON_POSITIVE);
+    return next(landing, type);
+  }
+
+  /**
+   * Registers a patient from a landing screen on the family's registration screen, uploading it or
+   * not; returns its local id.
+   */
+  public static int register(Activity landing, Class<? extends Activity> registration,
+      String username, String firstName, boolean upload) throws InterruptedException {
+    landing.findViewById(R.id.new_patient_button).performClick();
+    Activity reg = next(landing, registration);
+    type(reg, R.id.usernameEt, username);
+    type(reg, R.id.firstNameEt, firstName);
+    reg.findViewById(R.id.registerBtn).performClick();
+    answer("Upload Profile To Cloud", upload ? DialogInterface.BUTTON_POSITIVE
+        : DialogInterface.BUTTON_NEGATIVE);
+    if (upload) {
+      answer("Patient Successfully Registered", DialogInterface.BUTTON_POSITIVE);
+    }
+    back(landing, reg);
+    return new StorageSettings(landing).getSelectedPatientLocalId();
   }
 
   /** Logs in on a cloud login screen as the stand-in's clinician and picks the first group. */

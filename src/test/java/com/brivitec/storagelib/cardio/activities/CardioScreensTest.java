@@ -76,20 +76,12 @@ public class CardioScreensTest {
     server.stop();
   }
 
-  /** The landing screen, once it shows the logged-in clinician (if any). */
   public static ActivityController<Landing> landing() throws InterruptedException {
-    ActivityController<Landing> landing = Robolectric.buildActivity(Landing.class).setup();
-    if (new StorageSettings(landing.get()).isLoggedInLocally()) {
-      Host.await(() -> card(landing.get()), "the clinician card");
-    }
-    return landing;
+    return FamilyScreens.landing(Landing.class);
   }
 
-  /** From the landing screen, which asks for a clinician with cloud access: its Login. */
   private static ClinicianLoginActivity clinicianLogin(Activity landing) throws Exception {
-    landing.findViewById(R.id.new_patient_button).performClick();
-    answer("Clinician Profile Required", BUTTON_POSITIVE);
-    return next(landing, ClinicianLoginActivity.class);
+    return FamilyScreens.clinicianLogin(landing, ClinicianLoginActivity.class);
   }
 
   @Test
@@ -263,20 +255,11 @@ public class CardioScreensTest {
     assertEquals(false, row.getMetadata().isDirty());
   }
 
-  /** Registers a patient from the landing screen, uploading it or not; returns its local id. */
+  /** Registers a patient from a cardio landing screen; returns its local id. */
   public static int register(Activity landing, String username, String firstName, boolean upload)
       throws Exception {
-    landing.findViewById(R.id.new_patient_button).performClick();
-    NewPatientRegistrationActivity reg = next(landing, NewPatientRegistrationActivity.class);
-    type(reg, R.id.usernameEt, username);
-    type(reg, R.id.firstNameEt, firstName);
-    reg.findViewById(R.id.registerBtn).performClick();
-    answer("Upload Profile To Cloud", upload ? BUTTON_POSITIVE : BUTTON_NEGATIVE);
-    if (upload) {
-      answer("Patient Successfully Registered", BUTTON_POSITIVE);
-    }
-    back(landing, reg);
-    return new StorageSettings(landing).getSelectedPatientLocalId();
+    return FamilyScreens.register(landing, NewPatientRegistrationActivity.class, username,
+        firstName, upload);
   }
 
   private ClinicianProfileDbRow loggedInClinician() {
