@@ -189,18 +189,22 @@ public final class FamilyScreens {
    */
   public static int register(Activity landing, Class<? extends Activity> registration,
       String username, String firstName, boolean upload) throws InterruptedException {
+    StorageSettings settings = new StorageSettings(landing);
+    int before = settings.getSelectedPatientLocalId();
     landing.findViewById(R.id.new_patient_button).performClick();
     Activity reg = next(landing, registration);
     type(reg, R.id.usernameEt, username);
     type(reg, R.id.firstNameEt, firstName);
     reg.findViewById(R.id.registerBtn).performClick();
+    // The profile is saved in the background while the upload question shows.
+    Host.await(() -> settings.getSelectedPatientLocalId() != before, "the profile to be saved");
     answer("Upload Profile To Cloud", upload ? DialogInterface.BUTTON_POSITIVE
         : DialogInterface.BUTTON_NEGATIVE);
     if (upload) {
       answer("Patient Successfully Registered", DialogInterface.BUTTON_POSITIVE);
     }
     back(landing, reg);
-    return new StorageSettings(landing).getSelectedPatientLocalId();
+    return settings.getSelectedPatientLocalId();
   }
 
   /** Logs in on a cloud login screen as the stand-in's clinician and picks the first group. */

@@ -114,8 +114,9 @@ public class MalnutritionMeasurementsTest {
     assertEquals("MUAC", ((TextView) FamilyScreens.dialog().findViewById(R.id.titleTv)).getText()
         .toString());
     FamilyScreens.dialog().findViewById(R.id.uploadBtn).performClick();
-    Host.await(() -> row(id).serverId != null, "the upload");
-    assertEquals(ClinicServer.USERNAME, rows(list, R.id.recorderUserNameTv));
+    Host.await(() -> ClinicServer.USERNAME.equals(rows(list, R.id.recorderUserNameTv)),
+        "the uploaded row");
+    assertEquals(row(id).serverId, row(id).getServerData().getIdentity());
 
     FamilyScreens.longPress(list, R.id.measurementsLv, 0, "Delete");
     Host.await(() -> rows(list, R.id.descriptionTv).isEmpty(), "the deletion");
