@@ -336,7 +336,7 @@ public class IrisMeasurementDialog implements MeasurementDialog {
 
     @Override
     public void uploadMeasurement(Runnable onUploadSuccessful, Runnable onUploadDone) {
-        PostRequest irisMeasurement = mInfo.getLocal().getIrisScanner();
+        PostRequest irisMeasurement = mInfo.getRow().getLocalData().getIrisScanner();
         // prepareForUpload changes the local request object in place before it is sent.
         irisMeasurement.getMeasurement().getIrisScanner().prepareForUpload();
         irisMeasurement.setPatientId(pInfo.getServerId());

@@ -485,10 +485,10 @@ public class RetinaMeasurementDialog implements MeasurementDialog {
 
     @Override
     public void uploadMeasurement(Runnable onUploadSuccessful, Runnable onUploadDone) {
-        // The request sent is the one returned by mInfo.getLocal(). Patient and user-group ids are
-        // set on it just before sending.
+        // The request sent is read afresh from the row, so a retry after a failed upload encodes
+        // the image again. Patient and user-group ids are set on it just before sending.
         com.brivitec.apilib.apis.diabetes.diagnostics.add_measurement.retina_scanner.clinician.PostRequest pr =
-                mInfo.getLocal().getRetinaScanner();
+                mInfo.getRow().getLocalData().getRetinaScanner();
         long start = System.currentTimeMillis();
         Log.v(TAG,"Preping for upload: " + pr);
         pr.getMeasurement().getRetinaScanner().prepareForUpload();

@@ -381,7 +381,7 @@ public class ThermalMeasurementDialog implements MeasurementDialog {
     @Override
     public void uploadMeasurement(Runnable onUploadSuccessful, Runnable onUploadDone) {
         com.brivitec.apilib.apis.diabetes.diagnostics.add_measurement.thermal_scanner.clinician.PostRequest r =
-                mInfo.getLocal().getThermalScanner();
+                mInfo.getRow().getLocalData().getThermalScanner();
 
         Log.v(TAG, "Preping for upload: " + r);
 
