@@ -183,8 +183,8 @@ public class ViewMeasurementsActivity extends BaseViewMeasurementsActivity {
 
     @Override
     protected void fetchMeasurementsFromDb() {
-        measurements.clear();
-        measurements.addAll(getMeasurements(db, measurementType, pInfo));
+        // A new list each time: a second reload may fetch while the UI thread reads the first.
+        measurements = new ArrayList<>(getMeasurements(db, measurementType, pInfo));
     }
 
     public static List<MeasurementDbRow> getMeasurements(DiabetesDb db,
