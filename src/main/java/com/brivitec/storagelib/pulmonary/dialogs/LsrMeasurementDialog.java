@@ -150,15 +150,16 @@ public class LsrMeasurementDialog implements MeasurementDialog {
     @Override
     public void uploadLabel(Runnable onSuccess, Runnable onDone) {
         ClinicianEditLabelApi apiObj = new ClinicianEditLabelApi(activity);
-        // All three label slots are always sent. A slot is null unless a label of that kind was
-        // picked while this dialog instance was alive.
+        // The stored label goes in the slot of this recording's kind (the dialogs of a bulk upload
+        // are new instances); the other two slots are null.
+        String label = getClinicalLabel();
         com.brivitec.apilib.apis.pulmonary.diagnostics.edit_label.clinician.PostRequest postRequest =
                 new com.brivitec.apilib.apis.pulmonary.diagnostics.edit_label.clinician.PostRequest.Builder()
                         .setMeasurementId(mInfo.getRow().serverId)
                         .setLungSoundRecorder(new com.brivitec.apilib.apis.pulmonary.diagnostics.edit_label.clinician.PostRequest.LungSoundRecorderLabels(
-                                coughLabel != null ? coughLabel.getCode() : null,
-                                voicedClinicalLabel != null ? voicedClinicalLabel.getCode() : null,
-                                breathingClinicalLabel != null ? breathingClinicalLabel.getCode() : null
+                                isCough() ? label : null,
+                                !isCough() && isVoiced() ? label : null,
+                                !isCough() && !isVoiced() ? label : null
                         ))
                         .createPostRequest();
         apiObj.callApi(postRequest, new ResponseCallback<ServerDiagnosticMeasurement>(activity) {
