@@ -1,4 +1,4 @@
-package com.brivitec.storagelib.pulmonary.activities;
+package com.brivitec.storagelib.pulmonary.dialogs;
 
 import static com.brivitec.testutil.PulmonarySteps.*;
 import static org.junit.Assert.assertEquals;
@@ -6,11 +6,9 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.app.AlertDialog;
 
 import clinicserver.ClinicServer;
-import com.brivitec.apilib.apis.pulmonary.diagnostics.add_measurement.lsr.clinician.PostRequest;
 import com.brivitec.storagelib.R;
+import com.brivitec.storagelib.pulmonary.activities.ViewMeasurementsActivity;
 import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDbRow;
-import com.brivitec.storagelib.pulmonary.tables.measurements.LocalMeasurement;
-import com.brivitec.storagelib.pulmonary.tables.measurements.LocalMetadata;
 import com.brivitec.storagelib.pulmonary.tables.measurements.LocalMetadata.MeasurementType;
 import com.brivitec.storagelib.pulmonary.tables.measurements.MeasurementDbRow;
 import com.brivitec.storagelib.pulmonary.tables.measurements.MeasurementDbRowInfo;
@@ -23,7 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class PulmonaryLabelSyncTest {
+/** Lung sound recordings: the label kind follows the recording; kept labels go up later. */
+public class LsrLabelsTest {
   private ClinicServer server;
   private PatientProfileDbRow patient;
 
@@ -41,24 +40,35 @@ public class PulmonaryLabelSyncTest {
   }
 
   @Test
-  public void coughLabelKeptForLaterGoesUpWithBulkUpload() throws Exception {
-    PostRequest.DiagnosticMeasurement.LungSoundRecorder rec =
-        new PostRequest.DiagnosticMeasurement.LungSoundRecorder.Builder().setAreaName("Cough")
-            .setIsVoiced(false).createLungSoundRecorder();
-    store(patient, new LocalMeasurement.Builder().setLsr(new PostRequest.Builder()
-        .setMeasurement(new PostRequest.DiagnosticMeasurement.Builder()
-            .setMetadata(metadata("2024-03-01T10:00:00Z")).setLungSoundRecorder(rec)
-            .createDiagnosticMeasurement()).createPostRequest()).createLocalMeasurement(),
-        new LocalMetadata.Builder().setLsrMeta(new LocalMetadata.LungSoundRecorderMeta("Cough", "/none.wav", 0)),
-        MeasurementType.STETHOSCOPE);
+  public void labelListFollowsTheKindOfRecording() throws Exception {
+    lsr(patient, "Cough", false, "a.wav", null);
+    lsr(patient, "Trachea", true, "a.wav", null);
+    lsr(patient, "Left Inframammary", false, "a.wav", null);
     ViewMeasurementsActivity view = openMeasurements(MeasurementType.STETHOSCOPE);
-    AlertDialog dialog = tapRow(view, 0);
-    tap(dialog, R.id.uploadBtn);
-    Host.await(() -> !dialog.isShowing(), "the upload");
+    java.util.Map<String, String> firstLabel = new java.util.HashMap<>();
+    for (int i = 0; i < 3; i++) {
+      AlertDialog dialog = tapRow(view, i);
+      String area = text(dialog, R.id.titleTv);
+      tap(dialog, R.id.labelBtn);
+      AlertDialog labels = awaitDialog("Select Label");
+      firstLabel.put(area, String.valueOf(labels.getListView().getAdapter().getItem(0)));
+      labels.dismiss();
+      dialog.dismiss();
+    }
+    assertEquals("Dry", firstLabel.get("Cough"));
+    assertEquals("Bronchophony (Abnormal)", firstLabel.get("Trachea"));
+    assertEquals("Normal", firstLabel.get("Left Inframammary"));
+  }
+
+  @Test
+  public void coughLabelKeptForLaterGoesUpWithBulkUpload() throws Exception {
+    lsr(patient, "Cough", false, "a.wav", null);
+    ViewMeasurementsActivity view = openMeasurements(MeasurementType.STETHOSCOPE);
+    upload(view, 0);
 
     tap(tapRow(view, 0), R.id.labelBtn);
     awaitDialog("Select Label").getListView().performItemClick(null, 2, 2);
-    awaitDialog("Upload Label?").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+    press(awaitDialog("Upload Label?"), AlertDialog.BUTTON_NEGATIVE);
     Host.await(() -> new MeasurementDbRowInfo(inDb(() -> db().measurements().getAllRows()).get(0)).needsSync(), "the dirty label");
     view.findViewById(R.id.bulkUpload).performClick();
     Host.await(() -> !new MeasurementDbRowInfo(inDb(() -> db().measurements().getAllRows()).get(0)).needsSync(), "the label upload");
