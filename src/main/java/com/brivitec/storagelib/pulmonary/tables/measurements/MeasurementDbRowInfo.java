@@ -143,16 +143,15 @@ public class MeasurementDbRowInfo
 
     /**
      * Throws if the metadata type is not a MeasurementType name. LSR and thermal metadata are
-     * rebuilt from the server payload when missing, and always when the row has a serverId, so
-     * server data replaces any existing local metadata for synced rows. Other types are left as
-     * they are.
+     * built from the server payload when missing; existing ones (with the paths of files on this
+     * device) are kept. Other types are left as they are.
      */
     public static void prepareRowForInsert(MeasurementDbRow row){
         LocalMetadata metadata = row.getMetadata();
         MeasurementType type = MeasurementType.valueOf(metadata.getMeasurementType());
         switch (type) {
             case STETHOSCOPE:
-                if (metadata.getLsrMeta() == null || row.serverId != null) {
+                if (metadata.getLsrMeta() == null && row.serverId != null) {
                     metadata.setLsrMeta(new LocalMetadata.LungSoundRecorderMeta(row.getServerData()));
                     // The metadata is set back on the row so the changed object is what gets
                     // stored.
@@ -161,7 +160,7 @@ public class MeasurementDbRowInfo
                 break;
             case THERMAL:
                 if (metadata.getThermalMeta() == null
-                        || row.serverId != null) {
+                        && row.serverId != null) {
                     metadata.setThermalMeta(new LocalMetadata.ThermalMeta(row.getServerData()));
                     row.setMetadata(metadata);
                 }
