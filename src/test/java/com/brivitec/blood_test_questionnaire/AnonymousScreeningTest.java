@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,6 +21,7 @@ import com.brivitec.storagelib.questionnaire_utils.QuestionnaireNoticeActivity;
 import com.brivitec.storagelib.questionnaire_utils.questionnaire_activities.SingleChoiceQuestionActivity;
 import com.brivitec.storagelib.questionnaire_utils.questionnaire_activities.TypedQuestionActivity;
 import com.brivitec.storagelib.utils.FolderStructure;
+import com.brivitec.testutil.Host;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,9 +50,8 @@ public class AnonymousScreeningTest {
   private final Map<Activity, Intent> requests = new HashMap<>();
 
   @Before
-  public void grantStorage() {
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+  public void freshDevice() throws Exception {
+    Host.prepare(null);
   }
 
   @Test

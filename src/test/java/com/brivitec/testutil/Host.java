@@ -12,14 +12,21 @@ import android.os.Looper;
 import clinicserver.ClinicServer;
 import com.brivitec.apilib.apis.common.ApiSettings;
 import com.brivitec.storagelib.R;
+import com.brivitec.storagelib.utils.FolderStructure;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The host's part in tests: the clinic server stand-in, the permissions a user grants, and waiting
@@ -41,8 +48,9 @@ public final class Host {
   }
 
   /**
-   * Grants the permissions, points ApiSettings at the server (when there is one) and forgets the
-   * databases that an earlier test opened in its own storage.
+   * A fresh device: grants the permissions, points ApiSettings at the server (when there is one)
+   * and forgets the databases and files of earlier tests. FolderStructure.ROOT is fixed when the
+   * first test loads it, so every test's external storage is put there and emptied.
    */
   public static Application prepare(ClinicServer server) throws Exception {
     Application app = RuntimeEnvironment.getApplication();
@@ -51,6 +59,11 @@ public final class Host {
         Manifest.permission.ACCESS_COARSE_LOCATION);
     if (server != null) {
       new ApiSettings(app).setApiRoot("https://127.0.0.1:" + server.port());
+    }
+    ShadowEnvironment.setExternalStorageDirectory(Paths.get(FolderStructure.ROOT));
+    try (Stream<Path> files = Files.walk(Paths.get(FolderStructure.ROOT))) {
+      files.sorted(Comparator.reverseOrder()).map(Path::toFile)
+          .filter(f -> !f.getPath().equals(FolderStructure.ROOT)).forEach(File::delete);
     }
     for (String name : DATABASES) {
       for (Field field : Class.forName(name).getDeclaredFields()) {
