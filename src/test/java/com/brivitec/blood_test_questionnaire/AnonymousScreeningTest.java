@@ -1,5 +1,9 @@
 package com.brivitec.blood_test_questionnaire;
 
+import static com.brivitec.testutil.Host.offMain;
+import static com.brivitec.testutil.ScreenSteps.handBack;
+import static com.brivitec.testutil.ScreenSteps.open;
+import static com.brivitec.testutil.ScreenSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,14 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.brivitec.storagelib.diabetes.DiabetesDb;
 import com.brivitec.storagelib.questionnaire_utils.QuestionnaireNoticeActivity;
@@ -33,9 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.FutureTask;
 import java.util.stream.Stream;
 
 /** Anonymous screening: landing, notice, the five questions, results. */
@@ -45,9 +43,6 @@ public class AnonymousScreeningTest {
   private static final String INTRO = "This mobile app is used to record the results of blood"
       + " glucose tests. Several different types of glucose tests are included. You may skip those"
       + " questions which are not relevant to the test you are using.";
-
-  /** The intent each built activity was started with, to hand its result back under it. */
-  private final Map<Activity, Intent> requests = new HashMap<>();
 
   @Before
   public void freshDevice() throws Exception {
@@ -75,7 +70,7 @@ public class AnonymousScreeningTest {
     ResultsActivity results = open(landing, ResultsActivity.class);
     assertEquals("{\"hb_a1c\":6.5,\"random_blood_sugar\":95,\"fasting_blood_sugar\":110,"
             + "\"post_prandial_blood_sugar\":140,\"glucose_meter\":\"acc\"}",
-        requests.get(results).getStringExtra(ResultsActivity.ARG_ANSWERS));
+        results.getIntent().getStringExtra(ResultsActivity.ARG_ANSWERS));
     Button exit = results.findViewById(R.id.finish_button);
     assertEquals("Exit", exit.getText().toString());
     exit.performClick();
@@ -90,7 +85,7 @@ public class AnonymousScreeningTest {
   }
 
   @Test
-  public void skippedGlucoseQuestionsAreLeftOut() {
+  public void skippedGlucoseQuestionsAreLeftOut() throws Exception {
     ScreeningActivity screening = beginScreening();
     typed(screening, 5, 8);
     typed(screening);
@@ -101,7 +96,7 @@ public class AnonymousScreeningTest {
   }
 
   @Test
-  public void zeroPickersAndNoMeterAreRefusedAndTheQuestionStaysOpen() {
+  public void zeroPickersAndNoMeterAreRefusedAndTheQuestionStaysOpen() throws Exception {
     ScreeningActivity screening = beginScreening();
     for (int question = 0; question < 2; question++) {
       TypedQuestionActivity q = open(screening, TypedQuestionActivity.class);
@@ -120,7 +115,7 @@ public class AnonymousScreeningTest {
   }
 
   @Test
-  public void backReturnsToThePreviousQuestionAndOnTheFirstCancels() {
+  public void backReturnsToThePreviousQuestionAndOnTheFirstCancels() throws Exception {
     LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
     landing.findViewById(R.id.anonymous_patient_button).performClick();
     ScreeningActivity screening = open(landing, ScreeningActivity.class);
@@ -141,7 +136,7 @@ public class AnonymousScreeningTest {
   }
 
   @Test
-  public void eachMeterMapsToItsCode() {
+  public void eachMeterMapsToItsCode() throws Exception {
     String[] labels = {"Alere", "Accu-check", "FreeStyle", "ReliON", "Contour", "OneTouch",
         "SDCheck", "Other"};
     String[] codes = {"ale", "acc", "fre", "rel", "con", "one", "sdc", "oth"};
@@ -162,13 +157,13 @@ public class AnonymousScreeningTest {
     }
   }
 
-  private ScreeningActivity beginScreening() {
+  private ScreeningActivity beginScreening() throws InterruptedException {
     ScreeningActivity screening = Robolectric.buildActivity(ScreeningActivity.class).setup().get();
     passNotice(screening);
     return screening;
   }
 
-  private void passNotice(ScreeningActivity screening) {
+  private void passNotice(ScreeningActivity screening) throws InterruptedException {
     QuestionnaireNoticeActivity notice = open(screening, QuestionnaireNoticeActivity.class);
     notice.findViewById(R.id.beginBtn).performClick();
     handBack(screening, notice);
@@ -178,7 +173,7 @@ public class AnonymousScreeningTest {
    * Answers the open typed question: sets its pickers (two digits HbA1c, three mg/dL) and submits,
    * or skips when no digits are given. Returns the question's title.
    */
-  private String typed(ScreeningActivity screening, int... digits) {
+  private String typed(ScreeningActivity screening, int... digits) throws InterruptedException {
     TypedQuestionActivity q = open(screening, TypedQuestionActivity.class);
     int[] pickers = digits.length == 2 ? new int[] {R.id.hbA1Percent, R.id.hbA1DecimalNp}
         : new int[] {R.id.hundredth, R.id.tenth, R.id.unit};
@@ -195,7 +190,7 @@ public class AnonymousScreeningTest {
   }
 
   /** Picks the meter at index on the open choice question and submits; returns its title. */
-  private String meter(ScreeningActivity screening, int index) {
+  private String meter(ScreeningActivity screening, int index) throws InterruptedException {
     SingleChoiceQuestionActivity q = open(screening, SingleChoiceQuestionActivity.class);
     ((RadioGroup) q.findViewById(R.id.choicesRadioGroup)).getChildAt(index).performClick();
     q.findViewById(R.id.buttonSubmit).performClick();
@@ -208,32 +203,8 @@ public class AnonymousScreeningTest {
     return shadowOf(screening).getResultIntent().getStringExtra("RESULT_ANSWERS");
   }
 
-  /** Builds the activity that parent started for result last. */
-  private <T extends Activity> T open(Activity parent, Class<T> type) {
-    shadowOf(Looper.getMainLooper()).idle();
-    Intent request = shadowOf(parent).getNextStartedActivityForResult().intent;
-    assertEquals(type.getName(), request.getComponent().getClassName());
-    T activity = Robolectric.buildActivity(type, request).setup().get();
-    requests.put(activity, request);
-    return activity;
-  }
-
-  /** Hands the finished child's result back to parent, as the system does. */
-  private void handBack(Activity parent, Activity child) {
-    assertTrue(child.isFinishing());
-    shadowOf(parent).receiveResult(requests.get(child), shadowOf(child).getResultCode(),
-        shadowOf(child).getResultIntent());
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  private static String text(Activity activity, int id) {
-    return ((TextView) activity.findViewById(id)).getText().toString();
-  }
-
-  private static int measurementsInCliniciansDb() throws Exception {
-    FutureTask<Integer> count = new FutureTask<>(() ->
-        DiabetesDb.getCliniciansDb(RuntimeEnvironment.getApplication()).measurements().count());
-    new Thread(count).start();
-    return count.get();
+  private static int measurementsInCliniciansDb() {
+    return offMain(() -> DiabetesDb.getCliniciansDb(RuntimeEnvironment.getApplication())
+        .measurements().count());
   }
 }

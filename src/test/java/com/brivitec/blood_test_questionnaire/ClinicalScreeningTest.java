@@ -1,13 +1,12 @@
 package com.brivitec.blood_test_questionnaire;
 
-import static com.brivitec.testutil.MeasurementSteps.handBack;
-import static com.brivitec.testutil.MeasurementSteps.open;
+import static com.brivitec.testutil.ScreenSteps.handBack;
+import static com.brivitec.testutil.ScreenSteps.open;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 import android.widget.TextView;
 
-import clinicserver.ClinicServer;
 import com.brivitec.apilib.apis.common.ApiDispatcherUtils;
 import com.brivitec.apilib.apis.common.ApiSettings;
 import com.brivitec.apilib.apis.diabetes.diagnostics.add_measurement.blood_test_questionnaire.clinician.PostRequest;
@@ -17,12 +16,13 @@ import com.brivitec.storagelib.diabetes.activities.ViewMeasurementsActivity;
 import com.brivitec.storagelib.diabetes.tables.measurements.LocalMetadata;
 import com.brivitec.storagelib.diabetes.tables.measurements.MeasurementDbRow;
 import com.brivitec.storagelib.utils.StorageSettings;
+import com.brivitec.testutil.ApiCalls;
 import com.brivitec.testutil.Host;
 import com.brivitec.testutil.MeasurementSteps;
+import com.brivitec.testutil.ScreenSteps;
+import com.brivitec.testutil.StandInServerBase;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,21 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Clinical mode: a screening of the selected patient is saved as a measurement and listed. */
 @RunWith(RobolectricTestRunner.class)
-public class ClinicalScreeningTest {
-
-  private ClinicServer server;
-
-  @Before
-  public void setUp() throws Exception {
-    server = Host.startServer();
-    Host.prepare(server);
-    MeasurementSteps.freshStorage();
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
-  }
+public class ClinicalScreeningTest extends StandInServerBase {
 
   @Test
   public void savesTheScreeningAndListsIt() throws Exception {
@@ -59,8 +45,8 @@ public class ClinicalScreeningTest {
     MeasurementDbRow row = MeasurementSteps.rows().get(0);
     LocalMetadata meta = row.getMetadata();
     PostRequest post = row.getLocalData().getBloodTestQuestionnaire();
-    JsonObject patient = MeasurementSteps.server(server, "/auth/view_patients/clinician/", "{}")
-        .get(0).getAsJsonObject();
+    JsonObject patient = ApiCalls.postToServer(server, "/auth/view_patients/clinician/",
+        new JsonObject()).getAsJsonArray("results").get(0).getAsJsonObject();
     assertEquals("BLOOD_TEST_QUESTIONNAIRE", meta.getMeasurementType());
     assertEquals(Long.valueOf(patient.get("identity").getAsLong()), post.getPatientId());
     assertEquals(post.getPatientId(), meta.getServerPatientId());
@@ -128,7 +114,7 @@ public class ClinicalScreeningTest {
     ListView rows = list.findViewById(com.brivitec.storagelib.R.id.measurementsLv);
     Host.await(() -> rows.getAdapter() != null, "the measurements");
     int count = rows.getAdapter().getCount();
-    MeasurementSteps.back(landing, list);
+    ScreenSteps.pressBack(landing, list);
     return count;
   }
 }

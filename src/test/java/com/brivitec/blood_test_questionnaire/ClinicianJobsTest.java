@@ -2,17 +2,20 @@ package com.brivitec.blood_test_questionnaire;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static com.brivitec.testutil.ClinicianSteps.awaitDialog;
-import static com.brivitec.testutil.ClinicianSteps.clinicians;
-import static com.brivitec.testutil.ClinicianSteps.dialog;
-import static com.brivitec.testutil.ClinicianSteps.error;
-import static com.brivitec.testutil.ClinicianSteps.forgetStoredClinicians;
-import static com.brivitec.testutil.ClinicianSteps.next;
-import static com.brivitec.testutil.ClinicianSteps.press;
-import static com.brivitec.testutil.ClinicianSteps.tapMenu;
-import static com.brivitec.testutil.ClinicianSteps.text;
-import static com.brivitec.testutil.ClinicianSteps.title;
-import static com.brivitec.testutil.ClinicianSteps.type;
+import static com.brivitec.testutil.ScreenSteps.awaitDialog;
+import static com.brivitec.testutil.ScreenSteps.clinicians;
+import static com.brivitec.testutil.ScreenSteps.dialog;
+import static com.brivitec.testutil.ScreenSteps.error;
+import static com.brivitec.testutil.ScreenSteps.handBack;
+import static com.brivitec.testutil.ScreenSteps.longPress;
+import static com.brivitec.testutil.ScreenSteps.next;
+import static com.brivitec.testutil.ScreenSteps.open;
+import static com.brivitec.testutil.ScreenSteps.pickClinicalMode;
+import static com.brivitec.testutil.ScreenSteps.press;
+import static com.brivitec.testutil.ScreenSteps.tapMenu;
+import static com.brivitec.testutil.ScreenSteps.text;
+import static com.brivitec.testutil.ScreenSteps.title;
+import static com.brivitec.testutil.ScreenSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,9 +23,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.preference.ListPreference;
-import android.preference.PreferenceFragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -36,51 +36,31 @@ import com.brivitec.storagelib.diabetes.activities.NewClinicianRegistrationActiv
 import com.brivitec.storagelib.diabetes.activities.NewPatientRegistrationActivity;
 import com.brivitec.storagelib.diabetes.activities.PatientSelectActivity;
 import com.brivitec.storagelib.diabetes.tables.clinician_profiles.ClinicianProfileDbRow;
+import com.brivitec.testutil.ApiCalls;
 import com.brivitec.testutil.Host;
+import com.brivitec.testutil.StandInServerBase;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The clinician's jobs, from the landing screen in clinical mode, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ClinicianJobsTest {
-  private ClinicServer server;
+public class ClinicianJobsTest extends StandInServerBase {
   private ActivityController<LandingActivity> landing;
 
   @Before
   public void setUp() throws Exception {
-    server = Host.startServer();
-    Host.prepare(server);
-    forgetStoredClinicians();
     landing = Robolectric.buildActivity(LandingActivity.class).setup();
     // Settings → Mode → Clinical, then back on the landing screen.
     tapMenu(landing.get(), "Settings");
-    DefaultSettingsActivity settings = next(landing.get(), DefaultSettingsActivity.class).get();
-    PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager()
-        .findFragmentById(android.R.id.content);
-    ((ListPreference) fragment.findPreference(settings.getString(R.string.pref_mode_key)))
-        .setValue(settings.getString(R.string.pref_mode_clinical));
-    settings.finish();
+    pickClinicalMode(next(landing.get(), DefaultSettingsActivity.class));
     landing.pause().resume();
     Host.await(() -> view(R.id.new_patient_button).getVisibility() == View.VISIBLE, "clinical");
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
   }
 
   private View view(int id) {
@@ -107,10 +87,9 @@ public class ClinicianJobsTest {
   @Test
   public void cloudLoginFromTheMenuShowsTheClinicianCard() throws Exception {
     tapMenu(landing.get(), "Log In");
-    ClinicianLoginActivity local = next(landing.get(), ClinicianLoginActivity.class).get();
+    ClinicianLoginActivity local = next(landing.get(), ClinicianLoginActivity.class);
     local.findViewById(R.id.importFromServerBtn).performClick();
-    Intent cloud = shadowOf(local).getNextStartedActivityForResult().intent;
-    CloudLoginActivity login = Robolectric.buildActivity(CloudLoginActivity.class, cloud).setup().get();
+    CloudLoginActivity login = open(local, CloudLoginActivity.class);
     type(login, R.id.usernameEt, ClinicServer.USERNAME);
     type(login, R.id.passwordEt, ClinicServer.PASSWORD);
     login.findViewById(R.id.loginBtn).performClick();
@@ -120,7 +99,7 @@ public class ClinicianJobsTest {
     assertEquals("City Clinic", groups.getItemAtPosition(0));
     groups.performItemClick(null, 1, 1);
     Host.await(login::isFinishing, "the login to finish");
-    shadowOf(local).receiveResult(cloud, shadowOf(login).getResultCode(), null);
+    handBack(local, login);
     assertTrue(local.isFinishing());
     back("Asha Rao");
     assertEquals("Screening Camp", text(landing.get(), R.id.userGroupNameTv));
@@ -136,7 +115,7 @@ public class ClinicianJobsTest {
     cloudLogInAndBack();
     logOut();
     tapMenu(landing.get(), "Log In");
-    ClinicianLoginActivity local = next(landing.get(), ClinicianLoginActivity.class).get();
+    ClinicianLoginActivity local = next(landing.get(), ClinicianLoginActivity.class);
     ListView list = local.findViewById(R.id.cliniciansLv);
     Host.await(() -> list.getCount() == 1, "the clinician list");
     assertEquals("Asha Rao", text(list.getChildAt(0), R.id.descriptionTv));
@@ -148,12 +127,10 @@ public class ClinicianJobsTest {
 
     logOut();
     tapMenu(landing.get(), "Log In");
-    local = next(landing.get(), ClinicianLoginActivity.class).get();
+    local = next(landing.get(), ClinicianLoginActivity.class);
     ListView again = local.findViewById(R.id.cliniciansLv);
     Host.await(() -> again.getCount() == 1, "the clinician list");
-    again.showContextMenuForChild(again.getChildAt(0));
-    ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()
-        .performItemClick(null, 0, 0);
+    longPress(local, R.id.cliniciansLv, 0, "Delete");
     press(BUTTON_POSITIVE);
     Host.await(() -> again.getCount() == 0, "the list to empty");
     assertEquals(0, clinicians().size());
@@ -164,11 +141,9 @@ public class ClinicianJobsTest {
     cloudLogInAndBack();
     logOut();
     tapMenu(landing.get(), "Log In");
-    ClinicianLoginActivity local = next(landing.get(), ClinicianLoginActivity.class).get();
+    ClinicianLoginActivity local = next(landing.get(), ClinicianLoginActivity.class);
     local.findViewById(R.id.createNewBtn).performClick();
-    Intent form = shadowOf(local).getNextStartedActivityForResult().intent;
-    NewClinicianRegistrationActivity reg = Robolectric.buildActivity(
-        NewClinicianRegistrationActivity.class, form).setup().get();
+    NewClinicianRegistrationActivity reg = open(local, NewClinicianRegistrationActivity.class);
     type(reg, R.id.genderATv, "Male");
     type(reg, R.id.usernameEt, ClinicServer.USERNAME);
     reg.findViewById(R.id.submitBtn).performClick();
@@ -186,7 +161,7 @@ public class ClinicianJobsTest {
     press(BUTTON_POSITIVE);
     awaitDialog("Registration Request Sent");
     press(BUTTON_POSITIVE);
-    shadowOf(local).receiveResult(form, shadowOf(reg).getResultCode(), null);
+    handBack(local, reg);
     assertTrue(local.isFinishing());
     back("Ravi Kumar");
     assertEquals(View.VISIBLE, view(R.id.isNotCloudLoggedInIv).getVisibility());
@@ -200,7 +175,7 @@ public class ClinicianJobsTest {
     cloudLogInAndBack();
     view(R.id.clinicianCard).performClick();
     press(BUTTON_POSITIVE); // Profile
-    EditClinicianActivity edit = next(landing.get(), EditClinicianActivity.class).get();
+    EditClinicianActivity edit = next(landing.get(), EditClinicianActivity.class);
     Host.await(() -> text(edit, R.id.lastNameEt).equals("Rao"), "the profile");
     type(edit, R.id.lastNameEt, "Menon");
     edit.findViewById(R.id.submitBtn).performClick();
@@ -211,19 +186,8 @@ public class ClinicianJobsTest {
     awaitDialog("Cloud Backup Successful");
     press(BUTTON_POSITIVE);
     assertTrue(edit.isFinishing());
-    assertTrue(serverLogin().contains("\"last_name\":\"Menon\""));
+    assertTrue(ApiCalls.serverLogin(server).toString().contains("\"last_name\":\"Menon\""));
     assertFalse(clinicians().get(0).getMetadata().isDirty());
-  }
-
-  /** What the stand-in answers to a login of its clinician: its stored profile. */
-  private String serverLogin() throws Exception {
-    Request request = new Request.Builder()
-        .url("https://127.0.0.1:" + server.port() + "/api/auth/token/")
-        .post(RequestBody.create(MediaType.parse("application/json"),
-            "{\"username\":\"doctor\",\"password\":\"doctor-pass\"}")).build();
-    try (Response response = new OkHttpClient().newCall(request).execute()) {
-      return response.body().string();
-    }
   }
 
   @Test

@@ -1,7 +1,8 @@
 package com.brivitec.blood_test_questionnaire;
 
-import static com.brivitec.testutil.MeasurementSteps.handBack;
-import static com.brivitec.testutil.MeasurementSteps.open;
+import static com.brivitec.testutil.ScreenSteps.handBack;
+import static com.brivitec.testutil.ScreenSteps.open;
+import static com.brivitec.testutil.ScreenSteps.pressBack;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,15 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import clinicserver.ClinicServer;
 import com.brivitec.storagelib.questionnaire_utils.QuestionnaireNoticeActivity;
 import com.brivitec.storagelib.questionnaire_utils.questionnaire_activities.TypedQuestionActivity;
 import com.brivitec.storagelib.utils.ContainerAppUtils;
 import com.brivitec.storagelib.utils.StorageSettings;
-import com.brivitec.testutil.Host;
 import com.brivitec.testutil.MeasurementSteps;
+import com.brivitec.testutil.ScreenSteps;
+import com.brivitec.testutil.StandInServerBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,30 +28,21 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** A container app starts the screening with its credentials and gets the outcome back. */
 @RunWith(RobolectricTestRunner.class)
-public class ContainerAppEntryActivityTest {
+public class ContainerAppEntryActivityTest extends StandInServerBase {
 
-  private ClinicServer server;
   /** What the container app passes: its logged-in clinician, group, token and patient. */
   private final Bundle extras = new Bundle();
 
   @Before
   public void setUp() throws Exception {
-    server = Host.startServer();
-    Host.prepare(server);
-    MeasurementSteps.freshStorage();
     LandingActivity landing = MeasurementSteps.clinicalLanding();
     landing.findViewById(R.id.new_patient_button).performClick();
     MeasurementSteps.registerPatient(landing, "Ana");
     // The landing goes on to its own screening; the container app starts one instead.
-    MeasurementSteps.started(landing, ScreeningActivity.class);
+    ScreenSteps.started(landing, ScreeningActivity.class);
     ContainerAppUtils.exportCredentialsForSubAppBundle(landing, extras);
     // This app's own session ends; the container's credentials come with the intent.
     new StorageSettings(landing).logout();
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
   }
 
   @Test
@@ -84,7 +75,7 @@ public class ContainerAppEntryActivityTest {
     Activity notice = open(screening, QuestionnaireNoticeActivity.class);
     notice.findViewById(com.brivitec.storagelib.R.id.beginBtn).performClick();
     handBack(screening, notice);
-    MeasurementSteps.back(screening, open(screening, TypedQuestionActivity.class));
+    pressBack(screening, open(screening, TypedQuestionActivity.class));
     handBack(entry, screening);
     assertEquals(Activity.RESULT_CANCELED, shadowOf(entry).getResultCode());
     assertEquals(true, entry.isFinishing());

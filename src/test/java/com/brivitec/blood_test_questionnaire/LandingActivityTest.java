@@ -1,12 +1,10 @@
 package com.brivitec.blood_test_questionnaire;
 
+import static com.brivitec.testutil.ScreenSteps.next;
+import static com.brivitec.testutil.ScreenSteps.pickClinicalMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Fragment;
-import android.content.Intent;
-import android.preference.ListPreference;
-import android.preference.PreferenceFragment;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
@@ -46,16 +44,8 @@ public class LandingActivityTest {
     assertEquals("Settings", menu.getItem(0).getTitle().toString());
     menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
 
-    Intent next = shadowOf(landing.get()).getNextStartedActivity();
-    assertEquals(DefaultSettingsActivity.class.getName(), next.getComponent().getClassName());
-    DefaultSettingsActivity settings = Robolectric.buildActivity(DefaultSettingsActivity.class,
-        next).setup().get();
-    Fragment fragment = settings.getFragmentManager().findFragmentById(android.R.id.content);
     // Picking "Clinical" in the mode list stores its value through the preference.
-    ListPreference mode = (ListPreference) ((PreferenceFragment) fragment)
-        .findPreference(settings.getString(R.string.pref_mode_key));
-    mode.setValue(settings.getString(R.string.pref_mode_clinical));
-    settings.finish();
+    pickClinicalMode(next(landing.get(), DefaultSettingsActivity.class));
 
     landing.pause().resume();
     assertEquals(View.VISIBLE, landing.get().findViewById(R.id.new_patient_button).getVisibility());

@@ -1,6 +1,9 @@
 package com.brivitec.blood_test_questionnaire;
 
+import static com.brivitec.testutil.ApiCalls.postToServer;
+import static com.brivitec.testutil.Host.offMain;
 import static com.brivitec.testutil.PatientSteps.*;
+import static com.brivitec.testutil.ScreenSteps.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +19,6 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import clinicserver.ClinicServer;
 import com.brivitec.storagelib.diabetes.DiabetesDb;
 import com.brivitec.storagelib.diabetes.activities.EditPatientActivity;
 import com.brivitec.storagelib.diabetes.activities.NewPatientRegistrationActivity;
@@ -28,12 +30,12 @@ import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDb
 import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDbRowInfo;
 import com.brivitec.storagelib.utils.StorageSettings;
 import com.brivitec.testutil.Host;
+import com.brivitec.testutil.StandInServerBase;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,26 +47,19 @@ import org.robolectric.shadows.ShadowToast;
  * clinic server stand-in with "City Clinic" (group 1) active.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PatientJobsTest {
+public class PatientJobsTest extends StandInServerBase {
 
-  private ClinicServer server;
   private LandingActivity landing;
 
   @Before
   public void logIn() throws Exception {
-    server = Host.startServer();
-    landing = start(server);
-  }
-
-  @After
-  public void stopServer() {
-    server.stop();
+    landing = start();
   }
 
   @Test
   public void newPatientIsRefusedWithoutUsernameThenSavedUploadedAndScreened() throws Exception {
     landing.findViewById(R.id.new_patient_button).performClick();
-    NewPatientRegistrationActivity form = follow(landing, NewPatientRegistrationActivity.class);
+    NewPatientRegistrationActivity form = open(landing, NewPatientRegistrationActivity.class);
     type(form, R.id.firstNameEt, "Ravi");
     form.findViewById(R.id.registerBtn).performClick();
     Host.await(() -> "Fix all errors and retry".equals(ShadowToast.getTextOfLatestToast()),
@@ -78,7 +73,7 @@ public class PatientJobsTest {
     form.findViewById(R.id.registerBtn).performClick();
     answer("Upload Profile To Cloud", AlertDialog.BUTTON_POSITIVE);
     answer("Patient Successfully Registered", AlertDialog.BUTTON_POSITIVE);
-    back(landing, form);
+    handBack(landing, form);
 
     Host.await(() -> shadowOf(landing).peekNextStartedActivityForResult() != null, "screening");
     assertEquals(ScreeningActivity.class.getName(), shadowOf(landing)
@@ -99,7 +94,7 @@ public class PatientJobsTest {
     assertEquals("Meena Shah, Ravi Kumar", names(select));
 
     type(select, R.id.searchUserEt, "ravi");
-    idle();
+    Host.idle();
     assertEquals("Ravi Kumar, Meena Shah", names(select));
 
     PatientProfileActivity profile = open(landing, select, 0);
@@ -112,8 +107,8 @@ public class PatientJobsTest {
     PatientProfileActivity profile = open(landing, select(landing, 1), 0);
     assertEquals(asList("Upload Profile", "Edit Patient Groups"), menuTitles(profile));
 
-    menu(profile, "Upload Profile");
-    NewPatientRegistrationActivity form = followPlain(profile, NewPatientRegistrationActivity.class);
+    tapMenu(profile, "Upload Profile");
+    NewPatientRegistrationActivity form = next(profile, NewPatientRegistrationActivity.class);
     Host.await(() -> text(form, R.id.usernameEt).equals("meena"), "the patient's form");
     form.findViewById(R.id.registerBtn).performClick();
     answer("Upload Profile To Cloud", AlertDialog.BUTTON_POSITIVE);
@@ -122,18 +117,18 @@ public class PatientJobsTest {
     assertEquals(1, rows().size());
 
     profile.findViewById(R.id.viewHistoryBtn).performClick();
-    back(landing, profile);
-    ViewMeasurementsActivity history = follow(landing, ViewMeasurementsActivity.class);
+    handBack(landing, profile);
+    ViewMeasurementsActivity history = open(landing, ViewMeasurementsActivity.class);
     Host.await(() -> "Meena Shah".equals(String.valueOf(history.getSupportActionBar().getTitle())),
         "Meena's measurements");
     history.finish();
-    back(landing, history);
+    handBack(landing, history);
 
-    PatientProfileActivity again = follow(landing, PatientProfileActivity.class);
+    PatientProfileActivity again = open(landing, PatientProfileActivity.class);
     Host.await(() -> again.findViewById(R.id.continueBtn).isEnabled(), "the profile");
     assertEquals(asList("Edit Profile", "Edit Patient Groups"), menuTitles(again));
     again.findViewById(R.id.continueBtn).performClick();
-    back(landing, again);
+    handBack(landing, again);
     assertEquals(ScreeningActivity.class.getName(), shadowOf(landing)
         .getNextStartedActivityForResult().intent.getComponent().getClassName());
   }
@@ -142,8 +137,8 @@ public class PatientJobsTest {
   public void editedPatientIsStoredAndSentToTheServer() throws Exception {
     register(landing, "ravi", "Ravi", "Kumar", true);
     PatientProfileActivity profile = open(landing, select(landing, 1), 0);
-    menu(profile, "Edit Profile");
-    EditPatientActivity edit = followPlain(profile, EditPatientActivity.class);
+    tapMenu(profile, "Edit Profile");
+    EditPatientActivity edit = next(profile, EditPatientActivity.class);
     edit(edit, "Ravindra");
     answer("Upload Profile To Cloud?", AlertDialog.BUTTON_POSITIVE);
     answer("Cloud Backup Successful", AlertDialog.BUTTON_POSITIVE);
@@ -165,16 +160,16 @@ public class PatientJobsTest {
     // The screening hands its answers back; the results screen saves them on this device.
     shadowOf(landing).receiveResult(screening, Activity.RESULT_OK,
         new Intent().putExtra(ScreeningActivity.RESULT_ANSWERS, "{\"hb_a1c\":6.5}"));
-    ResultsActivity results = follow(landing, ResultsActivity.class);
-    settle();
+    ResultsActivity results = open(landing, ResultsActivity.class);
+    Host.settle();
     results.findViewById(R.id.finish_button).performClick();
     Host.await(results::isFinishing, "the saved results");
-    back(landing, results);
+    handBack(landing, results);
     shadowOf(landing).getNextStartedActivityForResult();
     // Elsewhere: a new patient and a measurement of Ravi.
     long ravi = rows().get(0).serverId;
     registerOnServer(server, 1, "sunil", "Sunil", "Das");
-    call(server, "/diagnostics/add_measurement/blood_test_questionnaire/clinician/",
+    postToServer(server, "/diagnostics/add_measurement/blood_test_questionnaire/clinician/",
         measurement(ravi));
 
     PatientSelectActivity select = select(landing, 1);
@@ -183,8 +178,8 @@ public class PatientJobsTest {
     Host.await(() -> select.findViewById(R.id.syncWithServerBtn).isEnabled(), "the sync");
 
     Host.await(() -> names(select).equals("Ravi Kumar, Sunil Das"), "Sunil listed");
-    JsonArray held = call(server, "/diagnostics/view_measurements/clinician/", new JsonObject())
-        .getAsJsonArray("results");
+    JsonArray held = postToServer(server, "/diagnostics/view_measurements/clinician/",
+        new JsonObject()).getAsJsonArray("results");
     assertEquals(2, held.size());
     assertEquals(6.5, held.get(1).getAsJsonObject().getAsJsonObject("blood_test_questionnaire")
         .get("hb_a1c").getAsDouble(), 0);
@@ -204,21 +199,21 @@ public class PatientJobsTest {
     PatientSelectActivity select = select(landing, 3);
     assertEquals("Arun Pal, Meena Shah, Ravi Kumar", names(select));
 
-    assertEquals(asList("Edit", "Delete"), longPress(select, 2));
+    assertEquals(asList("Edit", "Delete"), longPress(select, R.id.patientsLv, 2));
     pick("Edit");
-    EditPatientActivity edit = followPlain(select, EditPatientActivity.class);
+    EditPatientActivity edit = next(select, EditPatientActivity.class);
     Host.await(() -> text(edit, R.id.usernameEt).equals("ravi"), "Ravi's edit form");
     edit.finish();
 
-    assertEquals(asList("Edit", "Delete", "Upload to cloud"), longPress(select, 0));
+    assertEquals(asList("Edit", "Delete", "Upload to cloud"),
+        longPress(select, R.id.patientsLv, 0));
     pick("Delete");
     answer("Delete Patient Profile", AlertDialog.BUTTON_POSITIVE);
     Host.await(() -> names(select).equals("Meena Shah, Ravi Kumar"), "Arun gone");
     assertEquals(2, rows().size());
 
-    longPress(select, 0);
-    pick("Upload to cloud");
-    NewPatientRegistrationActivity form = followPlain(select, NewPatientRegistrationActivity.class);
+    longPress(select, R.id.patientsLv, 0, "Upload to cloud");
+    NewPatientRegistrationActivity form = next(select, NewPatientRegistrationActivity.class);
     Host.await(() -> text(form, R.id.usernameEt).equals("meena"), "Meena's form");
     form.findViewById(R.id.registerBtn).performClick();
     answer("Upload Profile To Cloud", AlertDialog.BUTTON_POSITIVE);
@@ -230,8 +225,8 @@ public class PatientJobsTest {
   public void patientGroupsAreAddedRemovedAndTheLastOneNeedsConfirming() throws Exception {
     register(landing, "ravi", "Ravi", "Kumar", true);
     PatientProfileActivity profile = open(landing, select(landing, 1), 0);
-    menu(profile, "Edit Patient Groups");
-    ListView groups = dialog("Group Membership for Ravi Kumar").getListView();
+    tapMenu(profile, "Edit Patient Groups");
+    ListView groups = awaitDialog("Group Membership for Ravi Kumar").getListView();
     assertEquals(" \u2022 City Clinic", groups.getAdapter().getItem(0));
     assertEquals("Screening Camp", groups.getAdapter().getItem(1));
     assertTrue(groups.isItemChecked(0));

@@ -10,14 +10,22 @@ import com.brivitec.apilib.apis.auth.token.PostResponse;
 import com.brivitec.apilib.apis.auth.token.ServerPatientProfile;
 import com.brivitec.apilib.apis.auth.token.TokenApi;
 import com.brivitec.apilib.apis.common.ApiSettings;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
+import java.io.InputStream;
+import java.net.URL;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
- * Steps that many apilib tests start from, made through the project's Api classes as the login
- * and patient registration screens make them.
+ * Calls to the clinic server stand-in: the steps that many apilib tests start from, made through
+ * the project's Api classes as the login and patient registration screens make them; and direct
+ * calls, as another device or a look at what the stand-in holds makes them.
  */
 public final class ApiCalls {
 
@@ -59,10 +67,41 @@ public final class ApiCalls {
     return reply.get();
   }
 
-  /** Runs database steps on a worker thread, as the app does: Room refuses the main thread. */
-  public static <T> T offMain(Callable<T> steps) throws Exception {
-    FutureTask<T> task = new FutureTask<>(steps);
-    new Thread(task).start();
-    return task.get(10, TimeUnit.SECONDS);
+  /** What the stand-in answers to a login of its clinician: a token and the stored profile. */
+  public static JsonObject serverLogin(ClinicServer server) throws Exception {
+    JsonObject login = new JsonObject();
+    login.addProperty("username", ClinicServer.USERNAME);
+    login.addProperty("password", ClinicServer.PASSWORD);
+    return post(server, "/auth/token/", login, null);
+  }
+
+  /** Posts body to the stand-in as its clinician (logged in afresh); returns the answer. */
+  public static JsonObject postToServer(ClinicServer server, String path, JsonObject body)
+      throws Exception {
+    return post(server, path, body, serverLogin(server).get("token").getAsString());
+  }
+
+  private static JsonObject post(ClinicServer server, String path, JsonObject body, String token)
+      throws Exception {
+    Request.Builder request = new Request.Builder()
+        .url("https://127.0.0.1:" + server.port() + "/api" + path)
+        .post(RequestBody.create(MediaType.parse("application/json"), body.toString()));
+    if (token != null) {
+      request.header("Authorization", "Token " + token);
+    }
+    try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+      String text = response.body().string();
+      if (!response.isSuccessful()) {
+        throw new AssertionError(path + ": " + response.code() + " " + text);
+      }
+      return JsonParser.parseString(text).getAsJsonObject();
+    }
+  }
+
+  /** The bytes of a file the stand-in serves at path. */
+  public static byte[] fetch(ClinicServer server, String path) throws Exception {
+    try (InputStream in = new URL("https://127.0.0.1:" + server.port() + path).openStream()) {
+      return in.readAllBytes();
+    }
   }
 }

@@ -5,8 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import clinicserver.ClinicServer;
@@ -20,17 +19,20 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Comparator;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * The host's part in tests: the clinic server stand-in, the permissions a user grants, and waiting
- * for replies that OkHttp delivers on its own threads.
+ * The host's part in tests: the clinic server stand-in, a fresh device with the permissions a user
+ * grants, the cloud login, and waiting for work the app does on the main looper and other threads.
  */
 public final class Host {
 
@@ -77,25 +79,33 @@ public final class Host {
   }
 
   /**
-   * Logs in on the family's cloud login screen as the stand-in's clinician, as a user does: types
-   * the username and password, taps Log In and picks the first group. Returns the finished screen.
+   * Logs in on the family's cloud login screen as the stand-in's clinician, as a user does, and
+   * picks the first group. Returns the finished screen.
    */
   public static Activity logIn(Class<? extends Activity> cloudLogin) throws InterruptedException {
     Activity login = Robolectric.buildActivity(cloudLogin).setup().get();
-    ((EditText) login.findViewById(R.id.usernameEt)).setText(ClinicServer.USERNAME);
-    ((EditText) login.findViewById(R.id.passwordEt)).setText(ClinicServer.PASSWORD);
-    login.findViewById(R.id.loginBtn).performClick();
-    await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, "the group chooser");
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-    await(login::isFinishing, "the login to finish");
+    logInOn(login, 0);
     return login;
+  }
+
+  /**
+   * On a cloud login screen: types the stand-in clinician's username and password, taps Log In,
+   * picks the group at a position and waits for the screen to finish.
+   */
+  public static void logInOn(Activity login, int group) throws InterruptedException {
+    ScreenSteps.type(login, R.id.usernameEt, ClinicServer.USERNAME);
+    ScreenSteps.type(login, R.id.passwordEt, ClinicServer.PASSWORD);
+    login.findViewById(R.id.loginBtn).performClick();
+    ScreenSteps.awaitDialog("Select Current Active Group").getListView()
+        .performItemClick(null, group, group);
+    await(login::isFinishing, "the login to finish");
   }
 
   /** Runs the main looper until done holds, for at most ten seconds. */
   public static void await(BooleanSupplier done, String what) throws InterruptedException {
     long end = System.currentTimeMillis() + 10_000;
     while (true) {
-      shadowOf(Looper.getMainLooper()).idle();
+      idle();
       if (done.getAsBoolean()) {
         return;
       }
@@ -103,6 +113,33 @@ public final class Host {
         throw new AssertionError("Timed out waiting for " + what);
       }
       Thread.sleep(20);
+    }
+  }
+
+  /** Runs what the main looper holds. */
+  public static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Waits until the background work the app queued through AsyncTask.execute has run. */
+  public static void settle() throws InterruptedException {
+    CountDownLatch done = new CountDownLatch(1);
+    AsyncTask.execute(done::countDown);
+    done.await(10, TimeUnit.SECONDS);
+    idle();
+  }
+
+  /**
+   * Runs a database call on a worker thread, as the app does (Room refuses the main thread), and
+   * returns its result within ten seconds.
+   */
+  public static <T> T offMain(Callable<T> call) {
+    FutureTask<T> task = new FutureTask<>(call);
+    new Thread(task).start();
+    try {
+      return task.get(10, TimeUnit.SECONDS);
+    } catch (Exception e) {
+      throw new AssertionError(e);
     }
   }
 }

@@ -1,18 +1,19 @@
 package com.brivitec.testutil;
 
 import static com.brivitec.apilib.apis.common.ApiDispatcherUtils.GSON;
+import static com.brivitec.testutil.Host.offMain;
+import static com.brivitec.testutil.ScreenSteps.answer;
+import static com.brivitec.testutil.ScreenSteps.dialog;
+import static com.brivitec.testutil.ScreenSteps.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import clinicserver.ClinicServer;
 import com.brivitec.apilib.apis.auth.utils.Choices;
 import com.brivitec.storagelib.R;
 import com.brivitec.storagelib.activities.BaseViewMeasurementsActivity;
@@ -25,90 +26,26 @@ import com.brivitec.storagelib.pulmonary.tables.measurements.LocalMeasurement;
 import com.brivitec.storagelib.pulmonary.tables.measurements.LocalMetadata;
 import com.brivitec.storagelib.pulmonary.tables.measurements.LocalMetadata.MeasurementType;
 import com.brivitec.storagelib.pulmonary.tables.measurements.MeasurementDbRow;
-import com.brivitec.storagelib.utils.FolderStructure;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Steps of the pulmonary family's tests: log in, register and edit a patient as a user does,
- * follow screens, and store a measurement the way a pulmonary measuring app hands it over.
+ * store a measurement the way a pulmonary measuring app hands it over and open its dialog.
  */
 public final class PulmonarySteps {
 
   private PulmonarySteps() {
   }
 
-  /**
-   * Host.prepare plus empty pulmonary folders: FolderStructure keeps the first test's external
-   * storage root, so earlier tests' databases and files would still be there; the host's external
-   * storage is pointed at that root too, as on a device.
-   */
-  public static void prepare(ClinicServer server) throws Exception {
-    Host.prepare(server);
-    ShadowEnvironment.setExternalStorageDirectory(new File(FolderStructure.ROOT).toPath());
-    for (String dir : new String[] {FolderStructure.PULMONARY_CONTAINER_FOLDER,
-        FolderStructure.LUNG_SOUND_RECORDER_APP_FOLDER, FolderStructure.PULMONARY_THERMAL_APP_FOLDER}) {
-      delete(new File(FolderStructure.ROOT, dir));
-    }
-  }
-
-  private static void delete(File file) {
-    File[] children = file.listFiles();
-    if (children != null) {
-      for (File child : children) {
-        delete(child);
-      }
-    }
-    file.delete();
-  }
-
   /** Logs in on the pulmonary cloud login screen (first group). */
   public static void logIn() throws InterruptedException {
     Host.logIn(CloudLoginActivity.class);
-  }
-
-  /** On a cloud login screen a screen started: logs in and picks the group at a position. */
-  public static void logInOn(Activity login, int group) throws InterruptedException {
-    ((EditText) login.findViewById(R.id.usernameEt)).setText(ClinicServer.USERNAME);
-    ((EditText) login.findViewById(R.id.passwordEt)).setText(ClinicServer.PASSWORD);
-    login.findViewById(R.id.loginBtn).performClick();
-    awaitDialog("Select Current Active Group").getListView().performItemClick(null, group, group);
-    Host.await(login::isFinishing, "the login to finish");
-  }
-
-  /** Builds the screen last started for a result (waiting for it) with its intent. */
-  public static <T extends Activity> T follow(Activity from, Class<T> type)
-      throws InterruptedException {
-    Host.await(() -> startedLast(from, type), type.getSimpleName() + " to be started");
-    return Robolectric.buildActivity(type, shadowOf(from).peekNextStartedActivityForResult().intent)
-        .setup().get();
-  }
-
-  /** Hands the finished screen's result back to the screen that started it. */
-  public static void handBack(Activity from, Activity finished) {
-    if (!startedLast(from, finished.getClass())) {
-      throw new AssertionError(finished.getClass().getSimpleName() + " was not started last");
-    }
-    ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
-    shadowOf(from).receiveResult(next.intent, shadowOf(finished).getResultCode(),
-        shadowOf(finished).getResultIntent());
-  }
-
-  private static boolean startedLast(Activity from, Class<?> type) {
-    ShadowActivity.IntentForResult next = shadowOf(from).peekNextStartedActivityForResult();
-    return next != null && next.requestCode >= 0
-        && next.intent.getComponent().getClassName().equals(type.getName());
   }
 
   /** The data database of the logged-in clinician and group. */
@@ -121,19 +58,19 @@ public final class PulmonarySteps {
       boolean upload) throws InterruptedException {
     Activity reg = Robolectric.buildActivity(NewPatientRegistrationActivity.class).setup().get();
     int id = registerOn(reg, username, firstName, upload);
-    return inDb(() -> db().patients().getRowWithLocalId(id));
+    return offMain(() -> db().patients().getRowWithLocalId(id));
   }
 
   /** Fills and submits a registration screen; returns the local id it hands back. */
   public static int registerOn(Activity reg, String username, String firstName, boolean upload)
       throws InterruptedException {
-    ((EditText) reg.findViewById(R.id.usernameEt)).setText(username);
-    ((EditText) reg.findViewById(R.id.firstNameEt)).setText(firstName);
+    type(reg, R.id.usernameEt, username);
+    type(reg, R.id.firstNameEt, firstName);
     reg.findViewById(R.id.registerBtn).performClick();
-    press(awaitDialog("Upload Profile To Cloud"),
+    answer("Upload Profile To Cloud",
         upload ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE);
     if (upload) {
-      press(awaitDialog("Patient Successfully Registered"), AlertDialog.BUTTON_POSITIVE);
+      answer("Patient Successfully Registered", AlertDialog.BUTTON_POSITIVE);
     }
     Host.await(reg::isFinishing, "the registration to finish");
     return shadowOf(reg).getResultIntent().getIntExtra("createdPatientLocalId", 0);
@@ -148,13 +85,12 @@ public final class PulmonarySteps {
     EditText first = edit.findViewById(R.id.firstNameEt);
     Host.await(() -> oldName.equals(first.getText().toString()), "the patient's values");
     first.setText(newName);
-    ((EditText) edit.findViewById(R.id.genderATv)).setText("Male");
-    ((EditText) edit.findViewById(R.id.dobEt)).setText("1980-05-17");
-    ((EditText) edit.findViewById(R.id.econATv)).setText(firstKey(Choices.ECONOMIC_STATUSES));
-    ((EditText) edit.findViewById(R.id.educationATv))
-        .setText(firstKey(Choices.FORMAL_EDUCATION_COMPLETED_OPTIONS));
-    ((EditText) edit.findViewById(R.id.livingAreaTypeATv)).setText(firstKey(Choices.LIVING_AREA_TYPES));
-    ((EditText) edit.findViewById(R.id.stateATv)).setText(firstKey(Choices.INDIAN_STATES));
+    type(edit, R.id.genderATv, "Male");
+    type(edit, R.id.dobEt, "1980-05-17");
+    type(edit, R.id.econATv, firstKey(Choices.ECONOMIC_STATUSES));
+    type(edit, R.id.educationATv, firstKey(Choices.FORMAL_EDUCATION_COMPLETED_OPTIONS));
+    type(edit, R.id.livingAreaTypeATv, firstKey(Choices.LIVING_AREA_TYPES));
+    type(edit, R.id.stateATv, firstKey(Choices.INDIAN_STATES));
     edit.findViewById(R.id.registerBtn).performClick();
   }
 
@@ -162,42 +98,9 @@ public final class PulmonarySteps {
     return choices.keySet().iterator().next();
   }
 
-  /** Runs a database call off the main thread, as the screens do, and returns its result. */
-  public static <T> T inDb(Callable<T> call) {
-    try {
-      return Executors.newSingleThreadExecutor().submit(call).get();
-    } catch (Exception e) {
-      throw new AssertionError(e);
-    }
-  }
-
-  /** Waits for an AppCompat alert dialog whose title holds the text and returns it. */
-  public static AlertDialog awaitDialog(String title) throws InterruptedException {
-    Host.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-        && ShadowDialog.getLatestDialog().isShowing()
-        && title(ShadowDialog.getLatestDialog()).contains(title), "the dialog " + title);
-    return (AlertDialog) ShadowDialog.getLatestDialog();
-  }
-
-  private static String title(Dialog dialog) {
-    TextView t = dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle);
-    return t == null ? "" : t.getText().toString();
-  }
-
-  /** Presses a button of an alert dialog (its listener runs from the main looper). */
-  public static void press(AlertDialog dialog, int which) {
-    dialog.getButton(which).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
   /** Taps a view of a dialog. */
   public static void tap(Dialog dialog, int id) {
     dialog.findViewById(id).performClick();
-  }
-
-  /** The text a view of a dialog shows. */
-  public static String text(Dialog dialog, int id) {
-    return ((TextView) dialog.findViewById(id)).getText().toString();
   }
 
   /** A JSON object of keys and values (JSON elements, or values Gson writes). */
@@ -225,7 +128,7 @@ public final class PulmonarySteps {
     meta.setLocalPatientIdAtCreation(patient.localId);
     meta.setServerPatientId(patient.serverId);
     MeasurementDbRow row = new MeasurementDbRow(GSON.fromJson(local, LocalMeasurement.class), meta);
-    row.localId = inDb(() -> (int) db().measurements().insert(row));
+    row.localId = offMain(() -> (int) db().measurements().insert(row));
     return row;
   }
 
@@ -268,11 +171,9 @@ public final class PulmonarySteps {
   /** Taps a row of the measurements list and returns the dialog it opens. */
   public static AlertDialog tapRow(Activity view, int position) throws InterruptedException {
     shadowOf((ListView) view.findViewById(R.id.measurementsLv)).performItemClick(position);
-    Host.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-        && ShadowDialog.getLatestDialog().isShowing()
-        && ShadowDialog.getLatestDialog().findViewById(R.id.uploadBtn) != null,
-        "the measurement dialog");
-    return (AlertDialog) ShadowDialog.getLatestDialog();
+    Host.await(() -> dialog() != null && dialog().isShowing()
+        && dialog().findViewById(R.id.uploadBtn) != null, "the measurement dialog");
+    return dialog();
   }
 
   /** Taps a row's Upload and waits until the dialog closes after the upload. */

@@ -2,16 +2,17 @@ package com.brivitec.storagelib.activities;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static com.brivitec.testutil.ClinicianSteps.awaitDialog;
-import static com.brivitec.testutil.ClinicianSteps.clinicians;
-import static com.brivitec.testutil.ClinicianSteps.dialog;
-import static com.brivitec.testutil.ClinicianSteps.error;
-import static com.brivitec.testutil.ClinicianSteps.forgetStoredClinicians;
-import static com.brivitec.testutil.ClinicianSteps.next;
-import static com.brivitec.testutil.ClinicianSteps.press;
-import static com.brivitec.testutil.ClinicianSteps.text;
-import static com.brivitec.testutil.ClinicianSteps.title;
-import static com.brivitec.testutil.ClinicianSteps.type;
+import static com.brivitec.testutil.ScreenSteps.awaitDialog;
+import static com.brivitec.testutil.ScreenSteps.clinicalMode;
+import static com.brivitec.testutil.ScreenSteps.clinicians;
+import static com.brivitec.testutil.ScreenSteps.dialog;
+import static com.brivitec.testutil.ScreenSteps.error;
+import static com.brivitec.testutil.ScreenSteps.next;
+import static com.brivitec.testutil.ScreenSteps.open;
+import static com.brivitec.testutil.ScreenSteps.press;
+import static com.brivitec.testutil.ScreenSteps.text;
+import static com.brivitec.testutil.ScreenSteps.title;
+import static com.brivitec.testutil.ScreenSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,9 +20,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -36,8 +34,8 @@ import com.brivitec.storagelib.diabetes.activities.EditClinicianActivity;
 import com.brivitec.storagelib.diabetes.activities.NewClinicianRegistrationActivity;
 import com.brivitec.storagelib.utils.StorageSettings;
 import com.brivitec.testutil.Host;
+import com.brivitec.testutil.StandInServerBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,23 +46,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The rules the clinician's login, registration and edit rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class ClinicianRulesTest {
-  private ClinicServer server;
-  private Application app;
+public class ClinicianRulesTest extends StandInServerBase {
 
   @Before
   public void setUp() throws Exception {
-    server = Host.startServer();
-    app = Host.prepare(server);
-    forgetStoredClinicians();
-    PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putString(app.getString(R.string.pref_mode_key), app.getString(R.string.pref_mode_clinical))
-        .commit();
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
+    clinicalMode();
   }
 
   private static CloudLoginActivity cloudLogin() {
@@ -90,7 +76,7 @@ public class ClinicianRulesTest {
     landing.get().findViewById(R.id.new_patient_button).performClick();
     assertEquals("Clinician Profile Required", title());
     press(BUTTON_POSITIVE);
-    ClinicianLoginActivity local = next(landing.get(), ClinicianLoginActivity.class).get();
+    ClinicianLoginActivity local = next(landing.get(), ClinicianLoginActivity.class);
     assertNull(shadowOf(local).getNextStartedActivity());
 
     // A clinician registered on this device only is logged in, but has no cloud access.
@@ -104,15 +90,14 @@ public class ClinicianRulesTest {
 
     // Its cloud icon opens the cloud login at once, without registration; giving up cancels.
     landing.get().findViewById(R.id.isNotCloudLoggedInIv).performClick();
-    local = next(landing.get(), ClinicianLoginActivity.class).get();
-    Intent cloud = shadowOf(local).getNextStartedActivityForResult().intent;
-    assertEquals(View.GONE, Robolectric.buildActivity(CloudLoginActivity.class, cloud).setup().get()
-        .findViewById(R.id.noAccountBtn).getVisibility());
+    local = next(landing.get(), ClinicianLoginActivity.class);
+    CloudLoginActivity cloud = open(local, CloudLoginActivity.class);
+    assertEquals(View.GONE, cloud.findViewById(R.id.noAccountBtn).getVisibility());
     ListView list = local.findViewById(R.id.cliniciansLv);
     Host.await(() -> list.getCount() == 1, "the clinician list");
     list.performItemClick(list.getChildAt(0), 0, 0);
     assertEquals("Clinician with *cloud access* required.", ShadowToast.getTextOfLatestToast());
-    shadowOf(local).receiveResult(cloud, Activity.RESULT_CANCELED, null);
+    shadowOf(local).receiveResult(cloud.getIntent(), Activity.RESULT_CANCELED, null);
     assertTrue(local.isFinishing());
     assertEquals(Activity.RESULT_CANCELED, shadowOf(local).getResultCode());
   }
@@ -144,7 +129,7 @@ public class ClinicianRulesTest {
     type(login, R.id.passwordEt, ClinicServer.PASSWORD);
     login.findViewById(R.id.loginBtn).performClick();
     assertEquals("Country code missing. e.g: +919583729", ShadowToast.getTextOfLatestToast());
-    Host.await(() -> true, "the main looper");
+    Host.idle();
     assertNull(dialog());
     type(login, R.id.phoneEt, ClinicServer.PHONE_NUMBER);
     login.findViewById(R.id.loginBtn).performClick();

@@ -1,6 +1,8 @@
 package com.brivitec.storagelib.activities;
 
+import static com.brivitec.testutil.ApiCalls.postToServer;
 import static com.brivitec.testutil.PatientSteps.*;
+import static com.brivitec.testutil.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,13 +25,13 @@ import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDb
 import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDbRowInfo;
 import com.brivitec.storagelib.utils.StorageSettings;
 import com.brivitec.testutil.Host;
+import com.brivitec.testutil.StandInServerBase;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,27 +44,20 @@ import org.robolectric.shadows.ShadowToast;
  * against the clinic server stand-in ("City Clinic", group 1, active).
  */
 @RunWith(RobolectricTestRunner.class)
-public class PatientRulesTest {
+public class PatientRulesTest extends StandInServerBase {
 
-  private ClinicServer server;
   private LandingActivity landing;
 
   @Before
   public void logIn() throws Exception {
-    server = Host.startServer();
-    landing = start(server);
-  }
-
-  @After
-  public void stopServer() {
-    server.stop();
+    landing = start();
   }
 
   @Test
   public void formsRefuseMissingRequiredFieldsBadContactsAndTakenUsernames() throws Exception {
     register(landing, "ravi", "Ravi", "Kumar", false);
     landing.findViewById(R.id.new_patient_button).performClick();
-    NewPatientRegistrationActivity form = follow(landing, NewPatientRegistrationActivity.class);
+    NewPatientRegistrationActivity form = open(landing, NewPatientRegistrationActivity.class);
     type(form, R.id.emailEt, "meena@example.org");
     assertEquals("Required", refused(form, R.id.usernameEt));
     type(form, R.id.usernameEt, "meena");
@@ -84,9 +79,8 @@ public class PatientRulesTest {
 
     // The edit screen requires, among others, the first name.
     PatientSelectActivity select = select(landing, 1);
-    longPress(select, 0);
-    pick("Edit");
-    EditPatientActivity edit = followPlain(select, EditPatientActivity.class);
+    longPress(select, R.id.patientsLv, 0, "Edit");
+    EditPatientActivity edit = next(select, EditPatientActivity.class);
     ShadowToast.reset();
     edit(edit, "");
     Host.await(() -> "Fix all errors and retry".equals(ShadowToast.getTextOfLatestToast()),
@@ -104,11 +98,11 @@ public class PatientRulesTest {
     assertEquals("Arun Pal, Meena Shah, Ravi Kumar", names(select));
     // Arun matches by his username.
     type(select, R.id.searchUserEt, "Kumar");
-    idle();
+    Host.idle();
     assertEquals("Arun Pal, Ravi Kumar, Meena Shah", names(select));
     // No one matches a misspelt name: the closest come first.
     type(select, R.id.searchUserEt, "meenu");
-    idle();
+    Host.idle();
     assertEquals("Meena Shah, Arun Pal, Ravi Kumar", names(select));
   }
 
@@ -122,19 +116,17 @@ public class PatientRulesTest {
     rename.addProperty("identity", row("arun").serverId);
     rename.add("userprofile", new JsonObject());
     rename.getAsJsonObject("userprofile").addProperty("first_name", "Arjun");
-    call(server, "/auth/edit_profile/patient/", rename);
+    postToServer(server, "/auth/edit_profile/patient/", rename);
     registerOnServer(server, 1, "sunil", "Sunil", "Das");
     registerOnServer(server, 2, "tara", "Tara", "Iyer");
 
     PatientSelectActivity select = select(landing, 3);
-    longPress(select, 2);
-    pick("Edit");
-    edit(followPlain(select, EditPatientActivity.class), "Ravindra");
+    longPress(select, R.id.patientsLv, 2, "Edit");
+    edit(next(select, EditPatientActivity.class), "Ravindra");
     answer("Upload Profile To Cloud?", AlertDialog.BUTTON_NEGATIVE);
     assertTrue(row("ravi").getMetadata().isDirty());
-    longPress(select, 1);
-    pick("Edit");
-    edit(followPlain(select, EditPatientActivity.class), "Meenakshi");
+    longPress(select, R.id.patientsLv, 1, "Edit");
+    edit(next(select, EditPatientActivity.class), "Meenakshi");
     Host.await(() -> "Patient profile successfully edited".equals(
         ShadowToast.getTextOfLatestToast()), "Meena saved");
     assertTrue(row("meena").getMetadata().isDirty());
@@ -160,12 +152,12 @@ public class PatientRulesTest {
   public void uploadRefusedByTheServerKeepsThePatientOnTheDevice() throws Exception {
     registerOnServer(server, 1, "sunil", "Sunil", "Das");
     landing.findViewById(R.id.new_patient_button).performClick();
-    NewPatientRegistrationActivity form = follow(landing, NewPatientRegistrationActivity.class);
+    NewPatientRegistrationActivity form = open(landing, NewPatientRegistrationActivity.class);
     type(form, R.id.usernameEt, "sunil");
     form.findViewById(R.id.registerBtn).performClick();
     answer("Upload Profile To Cloud", AlertDialog.BUTTON_POSITIVE);
     Host.await(() -> form.findViewById(R.id.registerBtn).isEnabled(), "the refusal");
-    idle();
+    Host.idle();
 
     assertTrue(ShadowToast.getTextOfLatestToast().startsWith("[400]"));
     assertFalse(form.isFinishing());
@@ -178,18 +170,17 @@ public class PatientRulesTest {
   public void syncStopsBeforeDownloadingWhenAChangedPatientCannotBeUploaded() throws Exception {
     register(landing, "ravi", "Ravi", "Kumar", true);
     PatientSelectActivity select = select(landing, 1);
-    longPress(select, 0);
-    pick("Edit");
-    edit(followPlain(select, EditPatientActivity.class), "Ravindra");
+    longPress(select, R.id.patientsLv, 0, "Edit");
+    edit(next(select, EditPatientActivity.class), "Ravindra");
     answer("Upload Profile To Cloud?", AlertDialog.BUTTON_NEGATIVE);
     // Elsewhere: Ravi leaves the clinic's group, Sunil is registered in it.
-    call(server, "/auth/remove_patient_from_group/", membership(row("ravi").serverId, 1));
+    postToServer(server, "/auth/remove_patient_from_group/", membership(row("ravi").serverId, 1));
     registerOnServer(server, 1, "sunil", "Sunil", "Das");
 
     select.findViewById(R.id.syncWithServerBtn).performClick();
     answer("Select Action", AlertDialog.BUTTON_POSITIVE);
     Host.await(() -> select.findViewById(R.id.syncWithServerBtn).isEnabled(), "the sync");
-    idle();
+    Host.idle();
 
     assertTrue(ShadowToast.getTextOfLatestToast().startsWith("[404]"));
     assertTrue(row("ravi").getMetadata().isDirty());
@@ -201,11 +192,11 @@ public class PatientRulesTest {
     register(landing, "ravi", "Ravi", "Kumar", true);
     long ravi = row("ravi").serverId;
     PatientProfileActivity profile = open(landing, select(landing, 1), 0);
-    menu(profile, "Edit Patient Groups");
-    ListView groups = dialog("Group Membership for Ravi Kumar").getListView();
+    tapMenu(profile, "Edit Patient Groups");
+    ListView groups = awaitDialog("Group Membership for Ravi Kumar").getListView();
     // Elsewhere: Ravi moves from the clinic's group to the camp's.
-    call(server, "/auth/add_patient_to_group/", membership(ravi, 2));
-    call(server, "/auth/remove_patient_from_group/", membership(ravi, 1));
+    postToServer(server, "/auth/add_patient_to_group/", membership(ravi, 2));
+    postToServer(server, "/auth/remove_patient_from_group/", membership(ravi, 1));
 
     groups.performItemClick(null, 0, 0);
     answer("Are you sure?", AlertDialog.BUTTON_POSITIVE);
@@ -224,7 +215,7 @@ public class PatientRulesTest {
     form.findViewById(R.id.registerBtn).performClick();
     Host.await(() -> "Fix all errors and retry".equals(ShadowToast.getTextOfLatestToast()),
         "the refusal");
-    return String.valueOf(((EditText) form.findViewById(field)).getError());
+    return error(form, field);
   }
 
   /** The device's row of the patient with that username. */

@@ -1,5 +1,6 @@
 package com.brivitec.storagelib.fragments;
 
+import static com.brivitec.testutil.ScreenSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,15 +10,13 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import clinicserver.ClinicServer;
 import com.brivitec.apilib.apis.auth.registration_request.clinician.PostResponse;
 import com.brivitec.apilib.apis.auth.token.ServerPatientProfile;
 import com.brivitec.storagelib.R;
 import com.brivitec.testutil.ApiCalls;
 import com.brivitec.testutil.Host;
+import com.brivitec.testutil.StandInServerBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
  * they hand the request to the host and, when the host goes on, submit it to the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RegistrationFragmentsTest {
+public class RegistrationFragmentsTest extends StandInServerBase {
 
   /** A host that goes on with every request it is handed and keeps what comes back. */
   public static class PatientHost extends AppCompatActivity
@@ -68,23 +67,6 @@ public class RegistrationFragmentsTest {
     @Override public void onRegistrationReceivedOnServer(PostResponse postResponse) {
       received = postResponse;
     }
-  }
-
-  private ClinicServer server;
-
-  @Before
-  public void setUp() throws Exception {
-    server = Host.startServer();
-    Host.prepare(server);
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
-  }
-
-  private static void type(View form, int id, String text) {
-    ((TextView) form.findViewById(id)).setText(text);
   }
 
   private View showPatientForm(PatientHost host) {

@@ -25,12 +25,11 @@ import com.brivitec.apilib.apis.auth.view_patients.clinician.ViewPatientsAsClini
 import com.brivitec.apilib.apis.common.ApiSettings;
 import com.brivitec.testutil.ApiCalls;
 import com.brivitec.testutil.ApiReply;
-import com.brivitec.testutil.Host;
+import com.brivitec.testutil.StandInServerBase;
 
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,21 +42,13 @@ import org.robolectric.RobolectricTestRunner;
  * profile edits and the clinician registration request.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AuthApisTest {
+public class AuthApisTest extends StandInServerBase {
 
-  private ClinicServer server;
   private Activity activity;
 
   @Before
   public void setUp() throws Exception {
-    server = Host.startServer();
-    Host.prepare(server);
     activity = Robolectric.buildActivity(Activity.class).setup().get();
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
   }
 
   private PostResponse userInfo() throws InterruptedException {

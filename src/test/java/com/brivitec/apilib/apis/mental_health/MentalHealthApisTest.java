@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
-import clinicserver.ClinicServer;
 import com.brivitec.apilib.apis.auth.register.patient.PostRequest;
 import com.brivitec.apilib.apis.auth.registration_request.clinician.PostRequest.UserProfile;
 import com.brivitec.apilib.apis.auth.token.PostResponse;
@@ -27,14 +26,13 @@ import com.brivitec.storagelib.mental_health.tables.measurements.LocalMeasuremen
 import com.brivitec.storagelib.mental_health.tables.measurements.LocalMetadata;
 import com.brivitec.storagelib.mental_health.tables.measurements.LocalMetadata.MeasurementType;
 import com.brivitec.storagelib.mental_health.tables.measurements.MeasurementDbRow;
-import com.brivitec.testutil.ApiCalls;
 import com.brivitec.testutil.ApiReply;
 import com.brivitec.testutil.Host;
+import com.brivitec.testutil.StandInServerBase;
 
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,19 +43,10 @@ import org.robolectric.RobolectricTestRunner;
  * kind, and the rows kept in MentalHealthDb read back with their server answers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MentalHealthApisTest {
-
-  private ClinicServer server;
-
-  @After
-  public void tearDown() {
-    server.stop();
-  }
+public class MentalHealthApisTest extends StandInServerBase {
 
   @Test
   public void enrolledPatientsMeasurementsAreSentAndKept() throws Exception {
-    server = Host.startServer();
-    Host.prepare(server);
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     UserProfile.Builder profile = new UserProfile.Builder();
     profile.setUsername("meena");
@@ -138,7 +127,7 @@ public class MentalHealthApisTest {
     MeasurementDbRow gpsRow = new MeasurementDbRow(new LocalMeasurement.Builder()
         .setGps(gpsFix).createLocalMeasurement(), new LocalMetadata(patient, MeasurementType.GPS));
     gpsRow.setServerData(gps.get());
-    List<MeasurementDbRow> rows = ApiCalls.offMain(() -> {
+    List<MeasurementDbRow> rows = Host.offMain(() -> {
       db.measurements().insert(callRow);
       db.measurements().insert(gpsRow);
       return db.measurements().getAllRows();

@@ -2,22 +2,24 @@ package com.brivitec.storagelib.cardio.activities;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static com.brivitec.testutil.FamilyScreens.answer;
-import static com.brivitec.testutil.FamilyScreens.back;
-import static com.brivitec.testutil.FamilyScreens.db;
-import static com.brivitec.testutil.FamilyScreens.next;
-import static com.brivitec.testutil.FamilyScreens.type;
+import static com.brivitec.testutil.Host.offMain;
+import static com.brivitec.testutil.ScreenSteps.answer;
+import static com.brivitec.testutil.ScreenSteps.awaitDialog;
+import static com.brivitec.testutil.ScreenSteps.clinicalMode;
+import static com.brivitec.testutil.ScreenSteps.handBack;
+import static com.brivitec.testutil.ScreenSteps.longPress;
+import static com.brivitec.testutil.ScreenSteps.next;
+import static com.brivitec.testutil.ScreenSteps.text;
+import static com.brivitec.testutil.ScreenSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.TextView;
 
 import clinicserver.ClinicServer;
 import com.brivitec.storagelib.R;
@@ -32,11 +34,11 @@ import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDb
 import com.brivitec.storagelib.utils.StorageSettings;
 import com.brivitec.testutil.FamilyScreens;
 import com.brivitec.testutil.Host;
+import com.brivitec.testutil.StandInServerBase;
 
 import java.io.File;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The cardio library's screens, started as its landing screen starts them, and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class CardioScreensTest {
+public class CardioScreensTest extends StandInServerBase {
 
   /** A cardio app's landing screen: the app extends the library's. */
   public static class Landing extends BaseCardioLandingActivity {
@@ -59,20 +61,9 @@ public class CardioScreensTest {
     @Override protected void goToScreeningActivity(int code) { }
   }
 
-  private ClinicServer server;
-  private Context app;
-
   @Before
   public void setUp() throws Exception {
-    server = Host.startServer();
-    app = Host.prepare(server);
-    FamilyScreens.freshStorage();
-    FamilyScreens.clinicalMode();
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
+    clinicalMode();
   }
 
   public static ActivityController<Landing> landing() throws InterruptedException {
@@ -89,8 +80,8 @@ public class CardioScreensTest {
     ClinicianLoginActivity login = clinicianLogin(landing.get());
     login.findViewById(R.id.importFromServerBtn).performClick();
     CloudLoginActivity cloud = next(login, CloudLoginActivity.class);
-    FamilyScreens.signIn(cloud);
-    back(login, cloud);
+    Host.logInOn(cloud, 0);
+    handBack(login, cloud);
     assertEquals(true, login.isFinishing());
     landing.pause().resume();
     Host.await(() -> card(landing.get()), "the clinician card");
@@ -104,8 +95,8 @@ public class CardioScreensTest {
     Host.await(() -> "Asha Rao".equals(
         FamilyScreens.rows(again, R.id.cliniciansLv, R.id.descriptionTv)), "the stored clinician");
     FamilyScreens.tap(again, R.id.cliniciansLv, 0);
-    FamilyScreens.dialog("Select Current Active Group").getListView().performItemClick(null, 1, 1);
-    FamilyScreens.idle();
+    awaitDialog("Select Current Active Group").getListView().performItemClick(null, 1, 1);
+    Host.idle();
     assertEquals(true, again.isFinishing());
     landing.pause().resume();
     Host.await(() -> "Screening Camp".equals(text(landing.get(), R.id.userGroupNameTv)),
@@ -125,7 +116,7 @@ public class CardioScreensTest {
     reg.findViewById(R.id.submitBtn).performClick();
     answer("Upload Profile To Cloud", BUTTON_POSITIVE);
     answer("Registration Request Sent", BUTTON_POSITIVE);
-    back(login, reg);
+    handBack(login, reg);
     assertEquals(true, login.isFinishing());
 
     ClinicianProfileDbRow row = loggedInClinician();
@@ -139,8 +130,8 @@ public class CardioScreensTest {
     Host.logIn(CloudLoginActivity.class);
     int meera = register(landing().get(), "meera", "Meera", true);
 
-    PatientProfileDbRow row = db(() -> CardioDb.getInstance(app).patients().getRowWithLocalId(
-        meera));
+    PatientProfileDbRow row = offMain(() -> CardioDb.getInstance(app).patients()
+        .getRowWithLocalId(meera));
     assertEquals("Meera", new PatientProfileDbRowInfo(row).getName());
     assertEquals("meera", row.getServerData().getUserprofile().getUsername());
     assertEquals(row.serverId, row.getServerData().getIdentity());
@@ -163,12 +154,12 @@ public class CardioScreensTest {
     type(select, R.id.searchUserEt, "rjn");
     assertEquals("Arjun, Meera", patients(select));
     FamilyScreens.tap(select, R.id.patientsLv, 0);
-    back(landing.get(), select);
+    handBack(landing.get(), select);
 
     PatientProfileActivity profile = next(landing.get(), PatientProfileActivity.class);
     Host.await(() -> "Arjun".equals(text(profile, R.id.patientProfileEt)), "the profile");
     profile.findViewById(R.id.viewHistoryBtn).performClick();
-    back(landing.get(), profile);
+    handBack(landing.get(), profile);
     ViewMeasurementsActivity list = next(landing.get(), ViewMeasurementsActivity.class);
     Host.await(() -> "Framingham (Medium)".equals(
         FamilyScreens.rows(list, R.id.measurementsLv, R.id.descriptionTv)), "the list");
@@ -184,7 +175,7 @@ public class CardioScreensTest {
     PatientSelectActivity select = next(landing.get(), PatientSelectActivity.class);
     Host.await(() -> "Arjun, Meera".equals(patients(select)), "the list");
 
-    FamilyScreens.longPress(select, R.id.patientsLv, 1, "Edit");
+    longPress(select, R.id.patientsLv, 1, "Edit");
     EditPatientActivity edit = next(select, EditPatientActivity.class);
     Host.await(() -> "Meera".equals(text(edit, R.id.firstNameEt)), "the form");
     type(edit, R.id.lastNameEt, "Iyer");
@@ -197,15 +188,15 @@ public class CardioScreensTest {
     edit.findViewById(R.id.registerBtn).performClick();
     answer("Upload Profile To Cloud?", BUTTON_NEGATIVE);
     assertEquals(true, edit.isFinishing());
-    FamilyScreens.longPress(select, R.id.patientsLv, 0, "Delete");
+    longPress(select, R.id.patientsLv, 0, "Delete");
     answer("Delete Patient Profile", BUTTON_POSITIVE);
     Host.await(() -> "Meera Iyer".equals(patients(select)), "the list");
 
     select.findViewById(R.id.syncWithServerBtn).performClick();
     answer("Select Action", BUTTON_POSITIVE);
     Host.await(() -> "Arjun, Meera Iyer".equals(patients(select)), "the synced list");
-    PatientProfileDbRow row = db(() -> CardioDb.getInstance(app).patients().getRowWithLocalId(
-        meera));
+    PatientProfileDbRow row = offMain(() -> CardioDb.getInstance(app).patients()
+        .getRowWithLocalId(meera));
     assertEquals("Iyer", row.getServerData().getUserprofile().getLastName());
     assertEquals("1990-04-01", row.getServerData().getDateOfBirth());
     assertEquals(false, row.getMetadata().isDirty());
@@ -227,7 +218,8 @@ public class CardioScreensTest {
     select.findViewById(R.id.syncWithServerBtn).performClick();
     answer("Select Action", BUTTON_NEGATIVE);
     Host.await(() -> select.findViewById(R.id.syncWithServerBtn).isEnabled(), "the sync");
-    List<MeasurementDbRow> rows = db(() -> CardioDb.getInstance(app).measurements().getAllRows());
+    List<MeasurementDbRow> rows = offMain(() -> CardioDb.getInstance(app).measurements()
+        .getAllRows());
     assertEquals(2, rows.size());
     assertEquals(framingham, rows.get(0).localId);
     assertEquals(ClinicServer.USERNAME,
@@ -262,7 +254,7 @@ public class CardioScreensTest {
   }
 
   private ClinicianProfileDbRow loggedInClinician() {
-    return db(() -> CardioDb.getCliniciansDb(app).clinicians().getRowWithLocalId(
+    return offMain(() -> CardioDb.getCliniciansDb(app).clinicians().getRowWithLocalId(
         new StorageSettings(app).getLoggedInClinicianLocalId()));
   }
 
@@ -272,9 +264,5 @@ public class CardioScreensTest {
 
   private static String patients(Activity select) {
     return FamilyScreens.rows(select, R.id.patientsLv, R.id.descriptionTv);
-  }
-
-  private static String text(Activity screen, int id) {
-    return ((TextView) screen.findViewById(id)).getText().toString();
   }
 }

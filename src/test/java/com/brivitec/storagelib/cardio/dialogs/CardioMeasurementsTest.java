@@ -2,8 +2,12 @@ package com.brivitec.storagelib.cardio.dialogs;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static com.brivitec.testutil.FamilyScreens.answer;
-import static com.brivitec.testutil.FamilyScreens.db;
+import static com.brivitec.testutil.Host.offMain;
+import static com.brivitec.testutil.ScreenSteps.answer;
+import static com.brivitec.testutil.ScreenSteps.clinicalMode;
+import static com.brivitec.testutil.ScreenSteps.dialog;
+import static com.brivitec.testutil.ScreenSteps.longPress;
+import static com.brivitec.testutil.ScreenSteps.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,15 +30,14 @@ import com.brivitec.storagelib.cardio.tables.measurements.LocalMeasurement;
 import com.brivitec.storagelib.cardio.tables.measurements.LocalMetadata;
 import com.brivitec.storagelib.cardio.tables.measurements.LocalMetadata.MeasurementType;
 import com.brivitec.storagelib.cardio.tables.measurements.MeasurementDbRow;
+import com.brivitec.testutil.ApiCalls;
 import com.brivitec.testutil.FamilyScreens;
 import com.brivitec.testutil.Host;
+import com.brivitec.testutil.StandInServerBase;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,25 +47,14 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Cardio measurement rows: their dialogs, their upload to the stand-in and their import back. */
 @RunWith(RobolectricTestRunner.class)
-public class CardioMeasurementsTest {
+public class CardioMeasurementsTest extends StandInServerBase {
 
   private static final String PULSE = "t,v\n0,512\n10,530\n";
 
-  private ClinicServer server;
-  private Context app;
-
   @Before
   public void setUp() throws Exception {
-    server = Host.startServer();
-    app = Host.prepare(server);
-    FamilyScreens.freshStorage();
-    FamilyScreens.clinicalMode();
+    clinicalMode();
     Host.logIn(CloudLoginActivity.class);
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
   }
 
   /** A Framingham questionnaire row as the questionnaire app stores it. */
@@ -102,7 +94,7 @@ public class CardioMeasurementsTest {
 
   /** Stores a row in the data database; returns its local id. */
   public static int store(Context app, MeasurementDbRow row) {
-    return db(() -> (int) CardioDb.getInstance(app).measurements().insert(row));
+    return offMain(() -> (int) CardioDb.getInstance(app).measurements().insert(row));
   }
 
   /** The measurements screen of the selected patient, started as the landing screen starts it. */
@@ -117,7 +109,7 @@ public class CardioMeasurementsTest {
   }
 
   private MeasurementDbRow row(int localId) {
-    return db(() -> CardioDb.getInstance(app).measurements().getRowWithLocalId(localId));
+    return offMain(() -> CardioDb.getInstance(app).measurements().getRowWithLocalId(localId));
   }
 
   private static int patient(String username, boolean upload) throws Exception {
@@ -129,7 +121,7 @@ public class CardioMeasurementsTest {
   private static void deleteAll(ViewMeasurementsActivity list) throws InterruptedException {
     while (!rows(list).isEmpty()) {
       String before = rows(list);
-      FamilyScreens.longPress(list, R.id.measurementsLv, 0, "Delete");
+      longPress(list, R.id.measurementsLv, 0, "Delete");
       Host.await(() -> !before.equals(rows(list)), "the deletion");
     }
   }
@@ -146,9 +138,9 @@ public class CardioMeasurementsTest {
     ViewMeasurementsActivity list = measurements(MeasurementType.FRAMINGHAM_QUESTIONNAIRE);
     Host.await(() -> "Framingham (Medium)".equals(rows(list)), "the list");
     FamilyScreens.tap(list, R.id.measurementsLv, 0);
-    TextView json = FamilyScreens.dialog().findViewById(R.id.gsonDumpTv);
+    TextView json = dialog().findViewById(R.id.gsonDumpTv);
     assertTrue(json.getText().toString().contains("\"totalCholesterol\": 210"));
-    FamilyScreens.dialog().findViewById(R.id.uploadBtn).performClick();
+    dialog().findViewById(R.id.uploadBtn).performClick();
     Host.await(() -> row(id).serverId != null, "the upload");
     assertEquals(210, row(id).getServerData().getFraminghamQuestionnaire().getTotalCholesterol()
         .intValue());
@@ -167,20 +159,19 @@ public class CardioMeasurementsTest {
     ViewMeasurementsActivity list = measurements(MeasurementType.PWA_MEASUREMENT);
     Host.await(() -> "PPG Measurement".equals(rows(list)), "the list");
     FamilyScreens.tap(list, R.id.measurementsLv, 0);
-    assertEquals(View.VISIBLE, FamilyScreens.dialog().findViewById(R.id.imgIv).getVisibility());
-    FamilyScreens.dialog().findViewById(R.id.uploadBtn).performClick();
+    assertEquals(View.VISIBLE, dialog().findViewById(R.id.imgIv).getVisibility());
+    dialog().findViewById(R.id.uploadBtn).performClick();
     Host.await(() -> row(id).serverId != null, "the upload");
     String path = row(id).getServerData().getPwaMeasurement().getPulseTimeSeries();
-    try (InputStream in = new URL("https://127.0.0.1:" + server.port() + path).openStream()) {
-      assertEquals(PULSE, new String(in.readAllBytes()));
-    }
+    assertEquals(PULSE, new String(ApiCalls.fetch(server, path)));
 
     deleteAll(list);
     list.findViewById(R.id.importFromServerBtn).performClick();
     answer("Select Action", BUTTON_NEGATIVE); // measurements and files
     Host.await(() -> list.findViewById(R.id.importFromServerBtn).isEnabled()
         && "PPG Measurement".equals(rows(list)), "the import");
-    MeasurementDbRow back = db(() -> CardioDb.getInstance(app).measurements().getAllRows().get(0));
+    MeasurementDbRow back = offMain(() -> CardioDb.getInstance(app).measurements().getAllRows()
+        .get(0));
     File local = new File(back.getMetadata().getPwaMeasurementMeta().getCsvPath());
     assertEquals(PULSE, new String(Files.readAllBytes(local.toPath())));
   }
@@ -191,14 +182,14 @@ public class CardioMeasurementsTest {
     ViewMeasurementsActivity list = measurements(MeasurementType.PWA_MEASUREMENT);
     Host.await(() -> "PPG Measurement".equals(rows(list)), "the list");
     FamilyScreens.tap(list, R.id.measurementsLv, 0);
-    View upload = FamilyScreens.dialog().findViewById(R.id.uploadBtn);
+    View upload = dialog().findViewById(R.id.uploadBtn);
     upload.performClick();
     answer("Upload Patient Profile First", BUTTON_POSITIVE);
 
     new ApiSettings(app).setActiveToken(null); // the cloud session has ended
     upload.performClick();
     answer("Cloud login required", BUTTON_POSITIVE);
-    FamilyScreens.next(list, ClinicianLoginActivity.class);
+    next(list, ClinicianLoginActivity.class);
   }
 
   @Test
@@ -213,7 +204,7 @@ public class CardioMeasurementsTest {
     ViewMeasurementsActivity all = measurements(MeasurementType.ALL);
     Host.await(() -> "PPG Measurement, Framingham (Medium)".equals(rows(all)), "Meera's rows");
     all.findViewById(R.id.bulkUpload).performClick();
-    Host.await(() -> db(() -> CardioDb.getInstance(app).measurements().getAllRows()).stream()
+    Host.await(() -> offMain(() -> CardioDb.getInstance(app).measurements().getAllRows()).stream()
         .filter(r -> r.serverId != null).count() == 2, "the upload");
     deleteAll(all);
     all.findViewById(R.id.importFromServerBtn).performClick();

@@ -1,59 +1,54 @@
 package com.brivitec.storagelib.diabetes.activities;
 
-import static com.brivitec.testutil.MeasurementSteps.handBack;
-import static com.brivitec.testutil.MeasurementSteps.open;
+import static com.brivitec.testutil.ScreenSteps.answer;
+import static com.brivitec.testutil.ScreenSteps.handBack;
+import static com.brivitec.testutil.ScreenSteps.longPress;
+import static com.brivitec.testutil.ScreenSteps.open;
+import static com.brivitec.testutil.ScreenSteps.pick;
+import static com.brivitec.testutil.ScreenSteps.pressBack;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import clinicserver.ClinicServer;
 import com.brivitec.blood_test_questionnaire.LandingActivity;
 import com.brivitec.storagelib.R;
 import com.brivitec.storagelib.diabetes.tables.measurements.MeasurementDbRow;
+import com.brivitec.testutil.ApiCalls;
 import com.brivitec.testutil.Host;
 import com.brivitec.testutil.MeasurementSteps;
+import com.brivitec.testutil.StandInServerBase;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** A patient's measurements list: row dialog, upload, bulk upload, import, sort and delete. */
 @RunWith(RobolectricTestRunner.class)
-public class BloodTestMeasurementsListTest {
+public class BloodTestMeasurementsListTest extends StandInServerBase {
 
-  private ClinicServer server;
   private LandingActivity landing;
 
   @Before
   public void setUp() throws Exception {
-    server = Host.startServer();
-    Host.prepare(server);
-    MeasurementSteps.freshStorage();
     landing = MeasurementSteps.clinicalLanding();
     landing.findViewById(R.id.new_patient_button).performClick();
     MeasurementSteps.registerPatient(landing, "Ana");
     MeasurementSteps.screen(landing, 6, 5, 110, 0, 150, 1);
     MeasurementSteps.finishResults(landing);
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
   }
 
   @Test
@@ -80,11 +75,8 @@ public class BloodTestMeasurementsListTest {
     shadowOf(list).clickMenuItem(R.id.action_sort);
     assertEquals("uploaded", icon(shown(list, 1), 0));
 
-    rows.getChildAt(0).performLongClick();
-    ShadowLooper.idleMainLooper();
-    AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-    assertEquals("Delete", menu.getListView().getAdapter().getItem(0).toString());
-    menu.getListView().performItemClick(null, 0, 0);
+    assertEquals("Delete", longPress(list, R.id.measurementsLv, 0).get(0));
+    pick("Delete");
     Host.await(() -> rows.getAdapter().getCount() == 0, "the row to go");
     assertEquals(0, MeasurementSteps.rows().size());
   }
@@ -92,7 +84,7 @@ public class BloodTestMeasurementsListTest {
   @Test
   public void bulkUploadSendsNewRowsOnlyAndImportBringsMissingRowsOnly() throws Exception {
     // A second screening of the same patient, through her profile's Continue.
-    MeasurementSteps.back(landing, open(landing, ViewMeasurementsActivity.class));
+    pressBack(landing, open(landing, ViewMeasurementsActivity.class));
     PatientProfileActivity profile = open(landing, PatientProfileActivity.class);
     Host.await(() -> profile.findViewById(R.id.continueBtn).isEnabled(), "the profile");
     profile.findViewById(R.id.continueBtn).performClick();
@@ -114,12 +106,10 @@ public class BloodTestMeasurementsListTest {
     assertEquals("uploaded, uploaded", icon(shown(list, 2), 0) + ", " + icon(rows, 1));
 
     // The newer row goes from the device only; the import brings it back, once.
-    rows.getChildAt(0).performLongClick();
-    ShadowLooper.idleMainLooper();
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+    longPress(list, R.id.measurementsLv, 0, "Delete");
     Host.await(() -> rows.getAdapter().getCount() == 1, "the row to go");
     list.findViewById(R.id.importFromServerBtn).performClick();
-    MeasurementSteps.answer("Select Action", DialogInterface.BUTTON_POSITIVE);
+    answer("Select Action", DialogInterface.BUTTON_POSITIVE);
     Host.await(() -> "Cloud sync successful".equals(ShadowToast.getTextOfLatestToast()), "import");
     shown(list, 2);
     List<MeasurementDbRow> stored = MeasurementSteps.rows();
@@ -150,9 +140,11 @@ public class BloodTestMeasurementsListTest {
 
   /** What the stand-in holds for the first patient. */
   private JsonArray onServer() throws Exception {
-    long patient = MeasurementSteps.server(server, "/auth/view_patients/clinician/", "{}").get(0)
-        .getAsJsonObject().get("identity").getAsLong();
-    return MeasurementSteps.server(server, "/diagnostics/view_measurements/clinician/",
-        "{\"patient_ids\":[" + patient + "]}");
+    long patient = ApiCalls.postToServer(server, "/auth/view_patients/clinician/",
+        new JsonObject()).getAsJsonArray("results").get(0).getAsJsonObject().get("identity")
+        .getAsLong();
+    return ApiCalls.postToServer(server, "/diagnostics/view_measurements/clinician/",
+        JsonParser.parseString("{\"patient_ids\":[" + patient + "]}").getAsJsonObject())
+        .getAsJsonArray("results");
   }
 }

@@ -3,6 +3,9 @@ package com.brivitec.storagelib.diabetes.activities;
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.brivitec.apilib.apis.common.ApiDispatcherUtils.GSON;
+import static com.brivitec.testutil.Host.offMain;
+import static com.brivitec.testutil.ScreenSteps.dialog;
+import static com.brivitec.testutil.ScreenSteps.press;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,11 +14,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +24,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import clinicserver.ClinicServer;
 import com.brivitec.apilib.apis.auth.register.patient.RegisterPatientApi;
 import com.brivitec.apilib.apis.auth.token.ServerPatientProfile;
 import com.brivitec.apilib.apis.common.ApiSettings;
-import com.brivitec.apilib.apis.common.ResponseCallback;
 import com.brivitec.apilib.apis.diabetes.diagnostics.add_measurement.questionnaire.clinician.ServerDiagnosticMeasurement;
 import com.brivitec.apilib.apis.diabetes.diagnostics.view_measurements.questionnaire.clinician.ClinicianViewMeasurementsApi;
 import com.brivitec.apilib.apis.diabetes.diagnostics.view_measurements.questionnaire.clinician.PostResponse;
@@ -42,13 +41,14 @@ import com.brivitec.storagelib.diabetes.tables.measurements.MeasurementDbRowInfo
 import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDbRow;
 import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDbRowInfo;
 import com.brivitec.storagelib.utils.StorageSettings;
+import com.brivitec.testutil.ApiCalls;
+import com.brivitec.testutil.ApiReply;
 import com.brivitec.testutil.Host;
+import com.brivitec.testutil.StandInServerBase;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -57,18 +57,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -77,7 +71,7 @@ import org.robolectric.shadows.ShadowToast;
  * list is started with a type as those apps start it, and the stand-in plays the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ViewMeasurementsActivityTest {
+public class ViewMeasurementsActivityTest extends StandInServerBase {
   /**
    * Type, LocalMeasurement field, section (%s: the value, %f: the scan's file), the values of two
    * measurements and what the dialog of each shows.
@@ -113,8 +107,6 @@ public class ViewMeasurementsActivityTest {
   private static final String[] THERMAL = KINDS[9];
   private static final String[][] SCANS = {IRIS, RETINA, THERMAL};
 
-  private ClinicServer server;
-  private Application app;
   private Activity login;
   private DiabetesDb db;
   private PatientProfileDbRowInfo patient;
@@ -122,35 +114,17 @@ public class ViewMeasurementsActivityTest {
   /** Logs in, registers a patient on the stand-in, keeps it as the patient list does, picks it. */
   @Before
   public void setUp() throws Exception {
-    server = Host.startServer();
-    app = Host.prepare(server);
     login = Host.logIn(CloudLoginActivity.class);
-    AtomicReference<ServerPatientProfile> profile = new AtomicReference<>();
+    ApiReply<ServerPatientProfile> profile = new ApiReply<>();
     new RegisterPatientApi(login).registerPatient(GSON.fromJson("{usergroup_id:"
             + new ApiSettings(app).getActiveUserGroupId() + ",patient:{userprofile:"
             + "{username:'ravi',first_name:'Ravi',last_name:'Kumar'}}}",
-        com.brivitec.apilib.apis.auth.register.patient.PostRequest.class),
-        new ResponseCallback<ServerPatientProfile>() {
-          @Override
-          public void onSuccess(ServerPatientProfile response) {
-            profile.set(response);
-          }
-        });
-    Host.await(() -> profile.get() != null, "the patient's registration");
+        com.brivitec.apilib.apis.auth.register.patient.PostRequest.class), profile);
     db = DiabetesDb.getInstance(app);
     PatientProfileDbRow row = new PatientProfileDbRow(profile.get());
-    // The data file outlives earlier tests in the shared external storage: start it empty.
-    row.localId = off(() -> {
-      db.clearAllTables();
-      return (int) db.patients().insert(row);
-    });
+    row.localId = offMain(() -> (int) db.patients().insert(row));
     new StorageSettings(app).setSelectedPatientLocalId(row.localId);
     patient = new PatientProfileDbRowInfo(row);
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
   }
 
   /** Job 1: each type's list holds its two measurements, newest first; each dialog shows one. */
@@ -210,7 +184,7 @@ public class ViewMeasurementsActivityTest {
         String value = values.get(key).toString();
         if (value.startsWith("\"" + Environment.getExternalStorageDirectory())) {
           assertArrayEquals(Files.readAllBytes(new File(values.get(key).getAsString()).toPath()),
-              fetch(held.getAsJsonObject(section(kind)).get(key).getAsString()));
+              ApiCalls.fetch(server, held.getAsJsonObject(section(kind)).get(key).getAsString()));
         } else {
           assertEquals(kind[0] + " " + key, values.get(key),
               held.getAsJsonObject(section(kind)).get(key));
@@ -257,7 +231,7 @@ public class ViewMeasurementsActivityTest {
       put(kind, 1);
     }
     uploadAll(6);
-    off(() -> { // a device that never held them
+    offMain(() -> { // a device that never held them
       for (MeasurementDbRow row : db.measurements().getAllRows()) {
         db.measurements().delete(row);
       }
@@ -265,7 +239,7 @@ public class ViewMeasurementsActivityTest {
     });
     Activity first = open("IRIS_SCAN", 0);
     first.findViewById(R.id.importFromServerBtn).performClick();
-    press(latest(), BUTTON_POSITIVE); // measurements only, of every type
+    press(dialog(), BUTTON_POSITIVE); // measurements only, of every type
     Host.await(() -> count(first) == 2, "the import");
     for (String[] kind : SCANS) {
       Activity screen = open(kind[0], 2);
@@ -273,13 +247,13 @@ public class ViewMeasurementsActivityTest {
       AlertDialog dialog = tap(screen, 0);
       assertEquals(View.VISIBLE, dialog.findViewById(R.id.downloadLayout).getVisibility());
       dialog.findViewById(R.id.downloadBtn).performClick();
-      press(latest(), BUTTON_POSITIVE);
+      press(dialog(), BUTTON_POSITIVE);
       Host.await(() -> dialog.findViewById(R.id.downloadLayout).getVisibility() == View.GONE,
           "the download");
       assertArrayEquals(bytes(file(kind, 1)), bytes(new File(shownImage(dialog))));
 
       importButton.performClick();
-      press(latest(), BUTTON_NEGATIVE); // measurements and files
+      press(dialog(), BUTTON_NEGATIVE); // measurements and files
       Host.await(() -> importButton.isEnabled() && !info(screen, 1).needsFileDownload(),
           "the import with files");
       AlertDialog other = tap(screen, 1);
@@ -318,7 +292,7 @@ public class ViewMeasurementsActivityTest {
     Activity screen = open("IRIS_SCAN", 1);
     AlertDialog dialog = tap(screen, 0);
     dialog.findViewById(R.id.labelBtn).performClick();
-    AlertDialog choices = latest();
+    AlertDialog choices = dialog();
     assertEquals(-1, choices.getListView().getCheckedItemPosition());
     assertEquals("Undetermined", choices.getListView().getItemAtPosition(2));
     pick(choices, 2);
@@ -326,8 +300,8 @@ public class ViewMeasurementsActivityTest {
     assertFalse(new MeasurementDbRowInfo(row(id)).needsSync());
     choices.dismiss();
     dialog.findViewById(R.id.labelBtn).performClick();
-    assertEquals(2, latest().getListView().getCheckedItemPosition());
-    latest().dismiss();
+    assertEquals(2, dialog().getListView().getCheckedItemPosition());
+    dialog().dismiss();
     dialog.findViewById(R.id.uploadBtn).performClick();
     Host.await(() -> !dialog.isShowing(), "the upload");
     assertTrue(stored().get(row(id).serverId).contains("\"clinical_label\":\"nil\""));
@@ -352,9 +326,10 @@ public class ViewMeasurementsActivityTest {
     Host.await(() -> !dialog.isShowing(), "the retried upload");
     Host.await(() -> icon(screen, 0, R.id.isUploadedToCloudIv) == View.VISIBLE, "the cloud mark");
     JsonObject held = json(row(id).serverData).getAsJsonObject("thermal_scanner");
-    assertArrayEquals(bytes(file(THERMAL, 0)), fetch(held.get("thermal_img").getAsString()));
+    assertArrayEquals(bytes(file(THERMAL, 0)),
+        ApiCalls.fetch(server, held.get("thermal_img").getAsString()));
     assertArrayEquals(bytes(new File(file(THERMAL, 0) + ".csv")),
-        fetch(held.get("thermal_csv").getAsString()));
+        ApiCalls.fetch(server, held.get("thermal_csv").getAsString()));
 
     AlertDialog prompt = label(screen, 0, 0);
     settings.setActiveToken("expired");
@@ -391,7 +366,7 @@ public class ViewMeasurementsActivityTest {
             file.getPath(), file + ".csv", "palette") : null)
         .createLocalMetadata();
     MeasurementDbRow row = new MeasurementDbRow(local, metadata);
-    row.localId = off(() -> (int) db.measurements().insert(row));
+    row.localId = offMain(() -> (int) db.measurements().insert(row));
     return row;
   }
 
@@ -401,7 +376,7 @@ public class ViewMeasurementsActivityTest {
     meta.addProperty("measurement_type", type);
     MeasurementDbRow row = new MeasurementDbRow(null, local.isEmpty() ? "" : json(local).toString(),
         server == null ? "" : json(server).toString(), meta.toString());
-    return off(() -> (int) db.measurements().insert(row));
+    return offMain(() -> (int) db.measurements().insert(row));
   }
 
   private static boolean isScan(String[] kind) {
@@ -448,19 +423,19 @@ public class ViewMeasurementsActivityTest {
       throws InterruptedException {
     AlertDialog dialog = tap(screen, position);
     dialog.findViewById(R.id.labelBtn).performClick();
-    AlertDialog choices = latest();
+    AlertDialog choices = dialog();
     pick(choices, item);
-    if (latest() != choices) {
+    if (dialog() != choices) {
       for (int step = 0; step < 2; step++) {
-        AlertDialog list = latest();
+        AlertDialog list = dialog();
         pick(list, 0);
         press(list, BUTTON_POSITIVE);
       }
     }
-    Host.await(() -> latest().getButton(BUTTON_POSITIVE) != null
-        && "Yes - Upload".contentEquals(latest().getButton(BUTTON_POSITIVE).getText()),
+    Host.await(() -> dialog().getButton(BUTTON_POSITIVE) != null
+        && "Yes - Upload".contentEquals(dialog().getButton(BUTTON_POSITIVE).getText()),
         "the label upload prompt");
-    return latest();
+    return dialog();
   }
 
   private static ListView list(Activity screen) {
@@ -490,21 +465,11 @@ public class ViewMeasurementsActivityTest {
     Host.await(() -> count(screen) > position
         && screen.findViewById(R.id.loading).getVisibility() == View.GONE, "the list");
     shadowOf(list(screen)).performItemClick(position);
-    return latest();
-  }
-
-  private static AlertDialog latest() {
-    return (AlertDialog) ShadowDialog.getLatestDialog();
+    return dialog();
   }
 
   private static void pick(AlertDialog dialog, int item) {
     shadowOf(dialog.getListView()).performItemClick(item);
-  }
-
-  /** Presses a dialog button; its listener runs once the main looper turns. */
-  private static void press(AlertDialog dialog, int button) {
-    dialog.getButton(button).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
   }
 
   private static String text(View view) {
@@ -527,29 +492,17 @@ public class ViewMeasurementsActivityTest {
 
   // ---- reading the database and the stand-in ----
 
-  /** Runs database work off the main thread, which Room refuses. */
-  private static <T> T off(Callable<T> work) {
-    ExecutorService thread = Executors.newSingleThreadExecutor();
-    try {
-      return thread.submit(work).get();
-    } catch (Exception e) {
-      throw new RuntimeException(e);
-    } finally {
-      thread.shutdown();
-    }
-  }
-
   private List<MeasurementDbRow> rows() {
-    return off(db.measurements()::getAllRows);
+    return offMain(db.measurements()::getAllRows);
   }
 
   private MeasurementDbRow row(int localId) {
-    return off(() -> db.measurements().getRowWithLocalId(localId));
+    return offMain(() -> db.measurements().getRowWithLocalId(localId));
   }
 
   private Set<Integer> listed(PatientProfileDbRowInfo who, String type) {
     Set<Integer> ids = new HashSet<>();
-    for (MeasurementDbRow row : off(() -> ViewMeasurementsActivity.getMeasurements(db,
+    for (MeasurementDbRow row : offMain(() -> ViewMeasurementsActivity.getMeasurements(db,
         MeasurementType.valueOf(type), who))) {
       ids.add(row.localId);
     }
@@ -562,28 +515,16 @@ public class ViewMeasurementsActivityTest {
 
   /** The stand-in's measurements of the patient by identity, read with the app's own client. */
   private Map<Long, String> stored() throws InterruptedException {
-    AtomicReference<List<ServerDiagnosticMeasurement>> results = new AtomicReference<>();
+    ApiReply<PostResponse> results = new ApiReply<>();
     new ClinicianViewMeasurementsApi(login).callApi(new com.brivitec.apilib.apis.diabetes
             .diagnostics.view_measurements.questionnaire.clinician.PostRequest.Builder()
             .setPatientIds(Collections.singletonList(patient.getServerId())).createPostRequest(),
-        new ResponseCallback<PostResponse>() {
-          @Override
-          public void onSuccess(PostResponse response) {
-            results.set(response.getResults());
-          }
-        });
-    Host.await(() -> results.get() != null, "the stand-in's measurements");
+        results);
     Map<Long, String> byId = new HashMap<>();
-    for (ServerDiagnosticMeasurement measurement : results.get()) {
+    for (ServerDiagnosticMeasurement measurement : results.get().getResults()) {
       byId.put(measurement.getIdentity(), GSON.toJson(measurement));
     }
     return byId;
-  }
-
-  private byte[] fetch(String path) throws Exception {
-    try (InputStream in = new URL("https://127.0.0.1:" + server.port() + path).openStream()) {
-      return in.readAllBytes();
-    }
   }
 
   private static byte[] bytes(File file) throws Exception {

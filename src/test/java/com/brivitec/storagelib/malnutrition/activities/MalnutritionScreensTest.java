@@ -4,20 +4,22 @@ import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.brivitec.storagelib.malnutrition.dialogs.MalnutritionMeasurementsTest.muac;
 import static com.brivitec.storagelib.malnutrition.dialogs.MalnutritionMeasurementsTest.store;
-import static com.brivitec.testutil.FamilyScreens.answer;
-import static com.brivitec.testutil.FamilyScreens.back;
-import static com.brivitec.testutil.FamilyScreens.db;
-import static com.brivitec.testutil.FamilyScreens.next;
-import static com.brivitec.testutil.FamilyScreens.type;
+import static com.brivitec.testutil.Host.offMain;
+import static com.brivitec.testutil.ScreenSteps.answer;
+import static com.brivitec.testutil.ScreenSteps.awaitDialog;
+import static com.brivitec.testutil.ScreenSteps.clinicalMode;
+import static com.brivitec.testutil.ScreenSteps.handBack;
+import static com.brivitec.testutil.ScreenSteps.longPress;
+import static com.brivitec.testutil.ScreenSteps.next;
+import static com.brivitec.testutil.ScreenSteps.text;
+import static com.brivitec.testutil.ScreenSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.widget.TextView;
 
 import clinicserver.ClinicServer;
 import com.brivitec.storagelib.R;
@@ -32,11 +34,11 @@ import com.brivitec.storagelib.malnutrition.tables.measurements.MeasurementDbRow
 import com.brivitec.storagelib.utils.StorageSettings;
 import com.brivitec.testutil.FamilyScreens;
 import com.brivitec.testutil.Host;
+import com.brivitec.testutil.StandInServerBase;
 
 import java.io.File;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The malnutrition library's screens, started as its landing screen starts them. */
 @RunWith(RobolectricTestRunner.class)
-public class MalnutritionScreensTest {
+public class MalnutritionScreensTest extends StandInServerBase {
 
   /** A malnutrition app's landing screen: the app extends the library's. */
   public static class Landing extends BaseMalnutritionLandingActivity {
@@ -59,20 +61,9 @@ public class MalnutritionScreensTest {
     @Override protected void goToScreeningActivity(int code) { }
   }
 
-  private ClinicServer server;
-  private Context app;
-
   @Before
   public void setUp() throws Exception {
-    server = Host.startServer();
-    app = Host.prepare(server);
-    FamilyScreens.freshStorage();
-    FamilyScreens.clinicalMode();
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
+    clinicalMode();
   }
 
   public static ActivityController<Landing> landing() throws InterruptedException {
@@ -96,8 +87,8 @@ public class MalnutritionScreensTest {
     ClinicianLoginActivity login = clinicianLogin(landing.get());
     login.findViewById(R.id.importFromServerBtn).performClick();
     CloudLoginActivity cloud = next(login, CloudLoginActivity.class);
-    FamilyScreens.signIn(cloud);
-    back(login, cloud);
+    Host.logInOn(cloud, 0);
+    handBack(login, cloud);
     assertEquals(true, login.isFinishing());
     landing.pause().resume();
     Host.await(() -> "Asha Rao".equals(text(landing.get(), R.id.clinicianNameTv)), "the card");
@@ -110,8 +101,8 @@ public class MalnutritionScreensTest {
     Host.await(() -> "Asha Rao".equals(
         FamilyScreens.rows(again, R.id.cliniciansLv, R.id.descriptionTv)), "the stored clinician");
     FamilyScreens.tap(again, R.id.cliniciansLv, 0);
-    FamilyScreens.dialog("Select Current Active Group").getListView().performItemClick(null, 1, 1);
-    FamilyScreens.idle();
+    awaitDialog("Select Current Active Group").getListView().performItemClick(null, 1, 1);
+    Host.idle();
     assertEquals(true, again.isFinishing());
     landing.pause().resume();
     Host.await(() -> "Screening Camp".equals(text(landing.get(), R.id.userGroupNameTv)),
@@ -131,7 +122,7 @@ public class MalnutritionScreensTest {
     reg.findViewById(R.id.submitBtn).performClick();
     answer("Upload Profile To Cloud", BUTTON_POSITIVE);
     answer("Registration Request Sent", BUTTON_POSITIVE);
-    back(login, reg);
+    handBack(login, reg);
     assertEquals(true, login.isFinishing());
 
     ClinicianProfileDbRow row = loggedInClinician();
@@ -166,13 +157,13 @@ public class MalnutritionScreensTest {
     type(select, R.id.searchUserEt, "mee");
     assertEquals("Meera, Arjun", patients(select));
     FamilyScreens.tap(select, R.id.patientsLv, 0);
-    back(landing.get(), select);
+    handBack(landing.get(), select);
     assertEquals(meera, new StorageSettings(app).getSelectedPatientLocalId());
 
     PatientProfileActivity profile = next(landing.get(), PatientProfileActivity.class);
     Host.await(() -> "Meera".equals(text(profile, R.id.patientProfileEt)), "the profile");
     profile.findViewById(R.id.viewHistoryBtn).performClick();
-    back(landing.get(), profile);
+    handBack(landing.get(), profile);
     ViewMeasurementsActivity list = next(landing.get(), ViewMeasurementsActivity.class);
     Host.await(() -> "MUAC".equals(FamilyScreens.rows(list, R.id.measurementsLv,
         R.id.descriptionTv)), "Meera's measurement");
@@ -188,7 +179,7 @@ public class MalnutritionScreensTest {
     PatientSelectActivity select = next(landing.get(), PatientSelectActivity.class);
     Host.await(() -> "Arjun, Meera".equals(patients(select)), "the list");
 
-    FamilyScreens.longPress(select, R.id.patientsLv, 1, "Edit");
+    longPress(select, R.id.patientsLv, 1, "Edit");
     EditPatientActivity edit = next(select, EditPatientActivity.class);
     Host.await(() -> "Meera".equals(text(edit, R.id.firstNameEt)), "the form");
     type(edit, R.id.lastNameEt, "Iyer");
@@ -201,7 +192,7 @@ public class MalnutritionScreensTest {
     edit.findViewById(R.id.registerBtn).performClick();
     answer("Upload Profile To Cloud?", BUTTON_NEGATIVE);
     assertEquals(true, edit.isFinishing());
-    FamilyScreens.longPress(select, R.id.patientsLv, 0, "Delete");
+    longPress(select, R.id.patientsLv, 0, "Delete");
     answer("Delete Patient Profile", BUTTON_POSITIVE);
     Host.await(() -> "Meera Iyer".equals(patients(select)), "the list");
 
@@ -227,7 +218,7 @@ public class MalnutritionScreensTest {
     select.findViewById(R.id.syncWithServerBtn).performClick();
     answer("Select Action", BUTTON_NEGATIVE);
     Host.await(() -> select.findViewById(R.id.syncWithServerBtn).isEnabled(), "the sync");
-    List<MeasurementDbRow> rows = db(() -> MalnutritionDb.getInstance(app).measurements()
+    List<MeasurementDbRow> rows = offMain(() -> MalnutritionDb.getInstance(app).measurements()
         .getAllRows());
     assertEquals(1, rows.size());
     assertEquals(id, rows.get(0).localId);
@@ -254,19 +245,15 @@ public class MalnutritionScreensTest {
   }
 
   private ClinicianProfileDbRow loggedInClinician() {
-    return db(() -> MalnutritionDb.getCliniciansDb(app).clinicians().getRowWithLocalId(
+    return offMain(() -> MalnutritionDb.getCliniciansDb(app).clinicians().getRowWithLocalId(
         new StorageSettings(app).getLoggedInClinicianLocalId()));
   }
 
   private PatientProfileDbRow patient(int localId) {
-    return db(() -> MalnutritionDb.getInstance(app).patients().getRowWithLocalId(localId));
+    return offMain(() -> MalnutritionDb.getInstance(app).patients().getRowWithLocalId(localId));
   }
 
   private static String patients(Activity select) {
     return FamilyScreens.rows(select, R.id.patientsLv, R.id.descriptionTv);
-  }
-
-  private static String text(Activity screen, int id) {
-    return ((TextView) screen.findViewById(id)).getText().toString();
   }
 }

@@ -1,14 +1,18 @@
 package com.brivitec.storagelib.malnutrition.dialogs;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static com.brivitec.testutil.FamilyScreens.answer;
-import static com.brivitec.testutil.FamilyScreens.db;
+import static com.brivitec.testutil.Host.offMain;
+import static com.brivitec.testutil.ScreenSteps.answer;
+import static com.brivitec.testutil.ScreenSteps.clinicalMode;
+import static com.brivitec.testutil.ScreenSteps.dialog;
+import static com.brivitec.testutil.ScreenSteps.longPress;
+import static com.brivitec.testutil.ScreenSteps.next;
+import static com.brivitec.testutil.ScreenSteps.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import clinicserver.ClinicServer;
 import com.brivitec.apilib.apis.common.ApiSettings;
@@ -26,11 +30,11 @@ import com.brivitec.storagelib.malnutrition.tables.measurements.LocalMetadata.Me
 import com.brivitec.storagelib.malnutrition.tables.measurements.MeasurementDbRow;
 import com.brivitec.testutil.FamilyScreens;
 import com.brivitec.testutil.Host;
+import com.brivitec.testutil.StandInServerBase;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,23 +44,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /** MUAC measurement rows: their dialog, their upload to the stand-in and their import back. */
 @RunWith(RobolectricTestRunner.class)
-public class MalnutritionMeasurementsTest {
-
-  private ClinicServer server;
-  private Context app;
+public class MalnutritionMeasurementsTest extends StandInServerBase {
 
   @Before
   public void setUp() throws Exception {
-    server = Host.startServer();
-    app = Host.prepare(server);
-    FamilyScreens.freshStorage();
-    FamilyScreens.clinicalMode();
+    clinicalMode();
     Host.logIn(CloudLoginActivity.class);
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
   }
 
   /** A MUAC row with its file, as the MUAC app stores it. */
@@ -81,7 +74,7 @@ public class MalnutritionMeasurementsTest {
 
   /** Stores a row in the data database; returns its local id. */
   public static int store(Context app, MeasurementDbRow row) {
-    return db(() -> (int) MalnutritionDb.getInstance(app).measurements().insert(row));
+    return offMain(() -> (int) MalnutritionDb.getInstance(app).measurements().insert(row));
   }
 
   /** The measurements screen of the selected patient, started as the landing screen starts it. */
@@ -96,7 +89,7 @@ public class MalnutritionMeasurementsTest {
   }
 
   private MeasurementDbRow row(int localId) {
-    return db(() -> MalnutritionDb.getInstance(app).measurements().getRowWithLocalId(localId));
+    return offMain(() -> MalnutritionDb.getInstance(app).measurements().getRowWithLocalId(localId));
   }
 
   private static int patient(String username, boolean upload) throws Exception {
@@ -111,20 +104,19 @@ public class MalnutritionMeasurementsTest {
     Host.await(() -> "MUAC".equals(rows(list, R.id.descriptionTv)), "the list");
     assertEquals("Me", rows(list, R.id.recorderUserNameTv));
     FamilyScreens.tap(list, R.id.measurementsLv, 0);
-    assertEquals("MUAC", ((TextView) FamilyScreens.dialog().findViewById(R.id.titleTv)).getText()
-        .toString());
-    FamilyScreens.dialog().findViewById(R.id.uploadBtn).performClick();
+    assertEquals("MUAC", text(dialog(), R.id.titleTv));
+    dialog().findViewById(R.id.uploadBtn).performClick();
     Host.await(() -> ClinicServer.USERNAME.equals(rows(list, R.id.recorderUserNameTv)),
         "the uploaded row");
     assertEquals(row(id).serverId, row(id).getServerData().getIdentity());
 
-    FamilyScreens.longPress(list, R.id.measurementsLv, 0, "Delete");
+    longPress(list, R.id.measurementsLv, 0, "Delete");
     Host.await(() -> rows(list, R.id.descriptionTv).isEmpty(), "the deletion");
     list.findViewById(R.id.importFromServerBtn).performClick();
     answer("Select Action", BUTTON_POSITIVE);
     Host.await(() -> "MUAC".equals(rows(list, R.id.descriptionTv)), "the import");
-    MeasurementDbRow back = db(() -> MalnutritionDb.getInstance(app).measurements().getAllRows()
-        .get(0));
+    MeasurementDbRow back = offMain(() -> MalnutritionDb.getInstance(app).measurements()
+        .getAllRows().get(0));
     assertEquals("MUAC", back.getMetadata().getMeasurementType());
   }
 
@@ -134,13 +126,13 @@ public class MalnutritionMeasurementsTest {
     ViewMeasurementsActivity list = measurements();
     Host.await(() -> "MUAC".equals(rows(list, R.id.descriptionTv)), "the list");
     FamilyScreens.tap(list, R.id.measurementsLv, 0);
-    View upload = FamilyScreens.dialog().findViewById(R.id.uploadBtn);
+    View upload = dialog().findViewById(R.id.uploadBtn);
     upload.performClick();
     answer("Upload Patient Profile First", BUTTON_POSITIVE);
 
     new ApiSettings(app).setActiveToken(null); // the cloud session has ended
     upload.performClick();
     answer("Cloud login required", BUTTON_POSITIVE);
-    FamilyScreens.next(list, ClinicianLoginActivity.class);
+    next(list, ClinicianLoginActivity.class);
   }
 }

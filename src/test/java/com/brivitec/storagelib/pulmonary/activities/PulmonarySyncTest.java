@@ -1,9 +1,10 @@
 package com.brivitec.storagelib.pulmonary.activities;
 
+import static com.brivitec.testutil.Host.offMain;
 import static com.brivitec.testutil.PulmonarySteps.*;
+import static com.brivitec.testutil.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.app.AlertDialog;
@@ -13,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import clinicserver.ClinicServer;
 import com.brivitec.storagelib.R;
 import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDbRow;
 import com.brivitec.storagelib.pulmonary.tables.measurements.LocalMetadata;
@@ -22,8 +22,8 @@ import com.brivitec.storagelib.pulmonary.tables.measurements.MeasurementDbRow;
 import com.brivitec.storagelib.pulmonary.tables.measurements.MeasurementDbRowInfo;
 import com.brivitec.storagelib.utils.FolderStructure;
 import com.brivitec.testutil.Host;
+import com.brivitec.testutil.StandInServerBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,19 +39,11 @@ import java.nio.file.Files;
  * up, what is on the server comes down.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PulmonarySyncTest {
-  private ClinicServer server;
+public class PulmonarySyncTest extends StandInServerBase {
 
   @Before
   public void setUp() throws Exception {
-    server = Host.startServer();
-    prepare(server);
     logIn();
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
   }
 
   /** Long-presses a row of the patients list and picks a context menu item. */
@@ -75,15 +67,14 @@ public class PulmonarySyncTest {
     PatientProfileDbRow local = registerPatient("p2", "Kiran", false);
     Activity select = openSelect();
     contextItem(select, 0, 2);
-    Activity reg = Robolectric.buildActivity(NewPatientRegistrationActivity.class,
-        shadowOf(select).getNextStartedActivity()).setup().get();
+    Activity reg = next(select, NewPatientRegistrationActivity.class);
     EditText first = reg.findViewById(R.id.firstNameEt);
     Host.await(() -> "Kiran".equals(first.getText().toString()), "the patient's values");
     reg.findViewById(R.id.registerBtn).performClick();
-    press(awaitDialog("Upload Profile To Cloud"), AlertDialog.BUTTON_POSITIVE);
-    press(awaitDialog("Patient Successfully Registered"), AlertDialog.BUTTON_POSITIVE);
-    assertEquals(1, (int) inDb(() -> db().patients().count()));
-    assertNotNull(inDb(() -> db().patients().getRowWithLocalId(local.localId)).serverId);
+    answer("Upload Profile To Cloud", AlertDialog.BUTTON_POSITIVE);
+    answer("Patient Successfully Registered", AlertDialog.BUTTON_POSITIVE);
+    assertEquals(1, (int) offMain(() -> db().patients().count()));
+    assertNotNull(offMain(() -> db().patients().getRowWithLocalId(local.localId)).serverId);
   }
 
   @Test
@@ -92,21 +83,21 @@ public class PulmonarySyncTest {
     pfm(patient, 300f);
     Activity select = openSelect();
     select.findViewById(R.id.syncWithServerBtn).performClick();
-    press(awaitDialog("Select"), AlertDialog.BUTTON_NEGATIVE);
+    answer("Select Action", AlertDialog.BUTTON_NEGATIVE);
     Host.await(() -> select.findViewById(R.id.syncWithServerBtn).isEnabled(), "the sync");
-    assertNotNull(inDb(() -> db().measurements().getAllRows()).get(0).serverId);
+    assertNotNull(offMain(() -> db().measurements().getAllRows()).get(0).serverId);
 
     // Another device of the clinician: an empty database, then the same sync.
-    prepare(server);
+    Host.prepare(server);
     logIn();
     Activity other = openSelect();
     other.findViewById(R.id.syncWithServerBtn).performClick();
-    press(awaitDialog("Select"), AlertDialog.BUTTON_NEGATIVE);
-    Host.await(() -> inDb(() -> db().measurements().count()) == 1, "the downloaded measurement");
+    answer("Select Action", AlertDialog.BUTTON_NEGATIVE);
+    Host.await(() -> offMain(() -> db().measurements().count()) == 1, "the downloaded measurement");
     ListView list = other.findViewById(R.id.patientsLv);
     Host.await(() -> list.getAdapter().getCount() == 1, "the downloaded patient");
     assertEquals("PFMeter (300.0 mL)",
-        new MeasurementDbRowInfo(inDb(() -> db().measurements().getAllRows()).get(0)).getDescription());
+        new MeasurementDbRowInfo(offMain(() -> db().measurements().getAllRows()).get(0)).getDescription());
   }
 
   @Test
@@ -115,13 +106,13 @@ public class PulmonarySyncTest {
     Activity edit = Robolectric.buildActivity(EditPatientActivity.class, new android.content.Intent()
         .putExtra("patientId", patient.localId)).setup().get();
     submitPatientEdit(edit, "Ravi", "Ravindra");
-    press(awaitDialog("Upload Profile To Cloud?"), AlertDialog.BUTTON_NEGATIVE);
+    answer("Upload Profile To Cloud?", AlertDialog.BUTTON_NEGATIVE);
 
     Activity select = openSelect();
     select.findViewById(R.id.syncWithServerBtn).performClick();
-    press(awaitDialog("Select"), AlertDialog.BUTTON_POSITIVE);
+    answer("Select Action", AlertDialog.BUTTON_POSITIVE);
     Host.await(() -> select.findViewById(R.id.syncWithServerBtn).isEnabled(), "the sync");
-    PatientProfileDbRow row = inDb(() -> db().patients().getRowWithLocalId(patient.localId));
+    PatientProfileDbRow row = offMain(() -> db().patients().getRowWithLocalId(patient.localId));
     assertEquals("Ravindra", row.getServerData().getUserprofile().getFirstName());
   }
 
@@ -132,11 +123,11 @@ public class PulmonarySyncTest {
     ViewMeasurementsActivity view = openMeasurements(MeasurementType.PEAK_FLOW_METER);
     tap(tapRow(view, 0), R.id.labelBtn);
     awaitDialog("Select Label").getListView().performItemClick(null, 1, 1);
-    Host.await(() -> "ok".equals(inDb(() -> db().measurements().getAllRows()).get(0).getLocalData()
+    Host.await(() -> "ok".equals(offMain(() -> db().measurements().getAllRows()).get(0).getLocalData()
         .getPfm().getMeasurement().getPeakFlowMeter().getClinicalLabel()), "the stored label");
     view.findViewById(R.id.bulkUpload).performClick();
-    Host.await(() -> inDb(() -> db().measurements().getAllRows()).get(0).serverId != null, "the upload");
-    assertEquals("ok", inDb(() -> db().measurements().getAllRows()).get(0).getServerData()
+    Host.await(() -> offMain(() -> db().measurements().getAllRows()).get(0).serverId != null, "the upload");
+    assertEquals("ok", offMain(() -> db().measurements().getAllRows()).get(0).getServerData()
         .getPeakFlowMeter().getClinicalLabel());
   }
 
@@ -151,17 +142,17 @@ public class PulmonarySyncTest {
     thermal(patient, MeasurementDbRowInfo.FILTER_BACK_EXHALE, img.getPath(), null);
     ViewMeasurementsActivity view = openMeasurements(MeasurementType.ALL);
     view.findViewById(R.id.bulkUpload).performClick();
-    Host.await(() -> inDb(() -> db().measurements().getAllRows()).stream()
+    Host.await(() -> offMain(() -> db().measurements().getAllRows()).stream()
         .allMatch(r -> r.serverId != null), "the uploads");
-    inDb(() -> {
+    offMain(() -> {
       for (MeasurementDbRow r : db().measurements().getAllRows()) db().measurements().delete(r);
       return null;
     });
 
     view.findViewById(R.id.importFromServerBtn).performClick();
-    press(awaitDialog("Select Action"), AlertDialog.BUTTON_NEGATIVE);
+    answer("Select Action", AlertDialog.BUTTON_NEGATIVE);
     Host.await(() -> view.findViewById(R.id.importFromServerBtn).isEnabled(), "the import");
-    java.util.List<MeasurementDbRow> rows = inDb(() -> db().measurements().getAllRows());
+    java.util.List<MeasurementDbRow> rows = offMain(() -> db().measurements().getAllRows());
     assertEquals(2, rows.size());
     for (MeasurementDbRow r : rows) {
       LocalMetadata m = r.getMetadata();
@@ -180,12 +171,12 @@ public class PulmonarySyncTest {
     ViewMeasurementsActivity view = openMeasurements(MeasurementType.STETHOSCOPE);
     upload(view, 0);
     view.findViewById(R.id.importFromServerBtn).performClick();
-    press(awaitDialog("Select Action"), AlertDialog.BUTTON_POSITIVE);
+    answer("Select Action", AlertDialog.BUTTON_POSITIVE);
     Host.await(() -> view.findViewById(R.id.importFromServerBtn).isEnabled(), "the import");
 
     AlertDialog dialog = tapRow(view, 0);
     assertEquals(android.view.View.VISIBLE, dialog.findViewById(R.id.playerLayout).getVisibility());
-    assertEquals(wav.getPath(), inDb(() -> db().measurements().getAllRows()).get(0).getMetadata()
+    assertEquals(wav.getPath(), offMain(() -> db().measurements().getAllRows()).get(0).getMetadata()
         .getLsrMeta().getWavPath());
   }
 }

@@ -1,11 +1,12 @@
 package com.brivitec.storagelib.pulmonary.dialogs;
 
+import static com.brivitec.testutil.Host.offMain;
 import static com.brivitec.testutil.PulmonarySteps.*;
+import static com.brivitec.testutil.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.app.AlertDialog;
 
-import clinicserver.ClinicServer;
 import com.brivitec.storagelib.R;
 import com.brivitec.storagelib.pulmonary.activities.ViewMeasurementsActivity;
 import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDbRow;
@@ -13,8 +14,8 @@ import com.brivitec.storagelib.pulmonary.tables.measurements.LocalMetadata.Measu
 import com.brivitec.storagelib.pulmonary.tables.measurements.MeasurementDbRow;
 import com.brivitec.storagelib.pulmonary.tables.measurements.MeasurementDbRowInfo;
 import com.brivitec.testutil.Host;
+import com.brivitec.testutil.StandInServerBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,21 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 /** Lung sound recordings: the label kind follows the recording; kept labels go up later. */
-public class LsrLabelsTest {
-  private ClinicServer server;
+public class LsrLabelsTest extends StandInServerBase {
   private PatientProfileDbRow patient;
 
   @Before
   public void setUp() throws Exception {
-    server = Host.startServer();
-    prepare(server);
     logIn();
     patient = registerPatient("p1", "Ravi", true);
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
   }
 
   @Test
@@ -68,11 +61,11 @@ public class LsrLabelsTest {
 
     tap(tapRow(view, 0), R.id.labelBtn);
     awaitDialog("Select Label").getListView().performItemClick(null, 2, 2);
-    press(awaitDialog("Upload Label?"), AlertDialog.BUTTON_NEGATIVE);
-    Host.await(() -> new MeasurementDbRowInfo(inDb(() -> db().measurements().getAllRows()).get(0)).needsSync(), "the dirty label");
+    answer("Upload Label?", AlertDialog.BUTTON_NEGATIVE);
+    Host.await(() -> new MeasurementDbRowInfo(offMain(() -> db().measurements().getAllRows()).get(0)).needsSync(), "the dirty label");
     view.findViewById(R.id.bulkUpload).performClick();
-    Host.await(() -> !new MeasurementDbRowInfo(inDb(() -> db().measurements().getAllRows()).get(0)).needsSync(), "the label upload");
-    MeasurementDbRow row = inDb(() -> db().measurements().getAllRows()).get(0);
+    Host.await(() -> !new MeasurementDbRowInfo(offMain(() -> db().measurements().getAllRows()).get(0)).needsSync(), "the label upload");
+    MeasurementDbRow row = offMain(() -> db().measurements().getAllRows()).get(0);
     assertEquals("w", row.getServerData().getLungSoundRecorder().getCoughClinicalLabel());
   }
 }

@@ -1,7 +1,9 @@
 package com.brivitec.storagelib.pulmonary.dialogs;
 
 import static com.brivitec.storagelib.pulmonary.tables.measurements.MeasurementDbRowInfo.FILTER_FACE_INHALE;
+import static com.brivitec.testutil.Host.offMain;
 import static com.brivitec.testutil.PulmonarySteps.*;
+import static com.brivitec.testutil.ScreenSteps.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +17,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import clinicserver.ClinicServer;
 import com.brivitec.storagelib.R;
 import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDbRow;
 import com.brivitec.storagelib.pulmonary.activities.ViewMeasurementsActivity;
@@ -24,12 +25,12 @@ import com.brivitec.storagelib.pulmonary.tables.measurements.MeasurementDbRow;
 import com.brivitec.storagelib.pulmonary.tables.measurements.MeasurementDbRowInfo;
 import com.brivitec.storagelib.utils.FolderStructure;
 import com.brivitec.testutil.Host;
+import com.brivitec.testutil.StandInServerBase;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,24 +41,16 @@ import org.robolectric.RobolectricTestRunner;
  * takes a clinical label where it has one, and it comes back by import (with its file).
  */
 @RunWith(RobolectricTestRunner.class)
-public class PulmonaryMeasurementDialogsTest {
+public class PulmonaryMeasurementDialogsTest extends StandInServerBase {
   /** A 1x1 PNG image. */
   private static final byte[] PNG = Base64.getDecoder().decode(
       "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
-  private ClinicServer server;
   private PatientProfileDbRow patient;
 
   @Before
   public void setUp() throws Exception {
-    server = Host.startServer();
-    prepare(server);
     logIn();
     patient = registerPatient("p1", "Ravi", true);
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
   }
 
   @Test
@@ -71,7 +64,7 @@ public class PulmonaryMeasurementDialogsTest {
     upload(view, 0);
 
     label(tapRow(view, 0), 0);
-    MeasurementDbRow back = deleteAndImport(view);
+    MeasurementDbRow back = deleteAndImport(view, "Delete Peak Flow Measurement?");
     assertEquals("abn", back.getServerData().getPeakFlowMeter().getClinicalLabel());
     assertEquals(312f, back.getServerData().getPeakFlowMeter().getMaxPfmReading(), 0f);
   }
@@ -90,17 +83,17 @@ public class PulmonaryMeasurementDialogsTest {
     upload(view, 0);
 
     label(tapRow(view, 0), 1);
-    MeasurementDbRow back = deleteAndImport(view);
+    MeasurementDbRow back = deleteAndImport(view, "Delete Recording?");
     assertEquals("crc", back.getServerData().getLungSoundRecorder().getBreathingClinicalLabel());
     assertTrue(back.getServerData().getLungSoundRecorder().getCsv().endsWith("trachea.csv"));
     AlertDialog imported = tapRow(view, 0);
     tap(imported, R.id.downloadBtn);
-    press(awaitDialog("Download Recording"), AlertDialog.BUTTON_POSITIVE);
+    answer("Download Recording From Cloud?", AlertDialog.BUTTON_POSITIVE);
     Host.await(() -> shadowOf(view).peekNextStartedActivity() != null, "the recording's viewer");
     Intent viewer = shadowOf(view).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, viewer.getAction());
     assertTrue(viewer.getData().getPath().endsWith("trachea.wav"));
-    String path = inDb(() -> db().measurements().getAllRows()).get(0).getMetadata().getLsrMeta()
+    String path = offMain(() -> db().measurements().getAllRows()).get(0).getMetadata().getLsrMeta()
         .getWavPath();
     assertEquals("RIFF", new String(Files.readAllBytes(new File(path).toPath())));
   }
@@ -118,15 +111,15 @@ public class PulmonaryMeasurementDialogsTest {
     upload(view, 0);
 
     label(tapRow(view, 0), 0);
-    MeasurementDbRow back = deleteAndImport(view);
+    MeasurementDbRow back = deleteAndImport(view, "Delete Thermal Scan?");
     assertEquals("abn", back.getServerData().getThermalScanner().getClinicalLabel());
     assertTrue(back.getServerData().getThermalScanner().getThermalCsv().endsWith("face.csv"));
     AlertDialog imported = tapRow(view, 0);
     assertEquals(View.GONE, imported.findViewById(R.id.imgIv).getVisibility());
     tap(imported, R.id.downloadBtn);
-    press(awaitDialog("Download Thermal Scan"), AlertDialog.BUTTON_POSITIVE);
+    answer("Download Thermal Scan From Cloud?", AlertDialog.BUTTON_POSITIVE);
     Host.await(() -> imported.findViewById(R.id.imgIv).getVisibility() == View.VISIBLE, "the image");
-    String path = inDb(() -> db().measurements().getAllRows()).get(0).getMetadata()
+    String path = offMain(() -> db().measurements().getAllRows()).get(0).getMetadata()
         .getThermalMeta().getThermalImg();
     assertArrayEquals(PNG, Files.readAllBytes(new File(path).toPath()));
   }
@@ -146,7 +139,7 @@ public class PulmonaryMeasurementDialogsTest {
     upload(view, 0);
 
     label(tapRow(view, 0), 1);
-    MeasurementDbRow back = deleteAndImport(view);
+    MeasurementDbRow back = deleteAndImport(view, "Delete Questionnaire Measurement?");
     assertEquals("ok", back.getServerData().getPulmonaryQuestionnaire().getClinicalLabel());
     assertEquals(Integer.valueOf(2), back.getServerData().getPulmonaryQuestionnaire().getMrcGrade());
   }
@@ -162,7 +155,8 @@ public class PulmonaryMeasurementDialogsTest {
     dialog.dismiss();
     upload(view, 0);
 
-    assertEquals("6-Minute Walk Test", new MeasurementDbRowInfo(deleteAndImport(view)).getDescription());
+    assertEquals("6-Minute Walk Test", new MeasurementDbRowInfo(
+        deleteAndImport(view, "Delete Questionnaire Measurement?")).getDescription());
     assertTrue(text(tapRow(view, 0), R.id.gsonDumpTv).contains("\"walkedDistance\": 420"));
   }
 
@@ -177,7 +171,7 @@ public class PulmonaryMeasurementDialogsTest {
     dialog.dismiss();
     upload(view, 0);
 
-    deleteAndImport(view);
+    deleteAndImport(view, "Delete Questionnaire Measurement?");
     assertTrue(text(tapRow(view, 0), R.id.gsonDumpTv).contains("\"fevToFvc\": 0.78"));
   }
 
@@ -191,20 +185,24 @@ public class PulmonaryMeasurementDialogsTest {
   private static void label(AlertDialog dialog, int choice) throws Exception {
     tap(dialog, R.id.labelBtn);
     awaitDialog("Select Label").getListView().performItemClick(null, choice, choice);
-    press(awaitDialog("Upload Label?"), AlertDialog.BUTTON_POSITIVE);
-    Host.await(() -> !new MeasurementDbRowInfo(inDb(() -> db().measurements().getAllRows()).get(0))
+    answer("Upload Label?", AlertDialog.BUTTON_POSITIVE);
+    Host.await(() -> !new MeasurementDbRowInfo(offMain(() -> db().measurements().getAllRows()).get(0))
         .needsSync(), "the label upload");
   }
 
-  /** Deletes the only row through its dialog, then imports it from the server; returns it. */
-  private static MeasurementDbRow deleteAndImport(ViewMeasurementsActivity view) throws Exception {
+  /**
+   * Deletes the only row through its dialog (confirming the question with this title), then
+   * imports it from the server; returns it.
+   */
+  private static MeasurementDbRow deleteAndImport(ViewMeasurementsActivity view, String question)
+      throws Exception {
     tap(tapRow(view, 0), R.id.deleteBtn);
-    press(awaitDialog("Delete"), AlertDialog.BUTTON_POSITIVE);
-    Host.await(() -> inDb(() -> db().measurements().count()) == 0, "the delete");
+    answer(question, AlertDialog.BUTTON_POSITIVE);
+    Host.await(() -> offMain(() -> db().measurements().count()) == 0, "the delete");
     view.findViewById(R.id.importFromServerBtn).performClick();
-    press(awaitDialog("Select Action"), AlertDialog.BUTTON_POSITIVE);
+    answer("Select Action", AlertDialog.BUTTON_POSITIVE);
     ListView list = view.findViewById(R.id.measurementsLv);
     Host.await(() -> list.getAdapter().getCount() == 1, "the imported row");
-    return inDb(() -> db().measurements().getAllRows()).get(0);
+    return offMain(() -> db().measurements().getAllRows()).get(0);
   }
 }

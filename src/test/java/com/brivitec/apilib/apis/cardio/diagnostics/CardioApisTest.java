@@ -38,6 +38,7 @@ import com.brivitec.storagelib.utils.DownloadFileFromUrl;
 import com.brivitec.testutil.ApiCalls;
 import com.brivitec.testutil.ApiReply;
 import com.brivitec.testutil.Host;
+import com.brivitec.testutil.StandInServerBase;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,7 +47,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,9 +58,8 @@ import org.robolectric.RobolectricTestRunner;
  * diagnosed by the clinician, and the answers kept in the cardio database.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CardioApisTest {
+public class CardioApisTest extends StandInServerBase {
 
-  private ClinicServer server;
   private Activity activity;
   private ApiSettings settings;
   private Long patient;
@@ -68,19 +67,12 @@ public class CardioApisTest {
 
   @Before
   public void setUp() throws Exception {
-    server = Host.startServer();
-    Host.prepare(server);
     activity = Robolectric.buildActivity(Activity.class).setup().get();
     ApiCalls.logIn(activity);
     settings = new ApiSettings(activity);
     patient = ApiCalls.registerPatient(activity, "ravi", "Ravi").getIdentity();
     csv = new File(activity.getFilesDir(), "pulse.csv");
     Files.write(csv.toPath(), "t,v\n0,512\n".getBytes());
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
   }
 
   /** Adds a PWA recording and a Framingham questionnaire; returns both answers. */
@@ -168,7 +160,7 @@ public class CardioApisTest {
     CardioDb db = CardioDb.getInstance(activity);
     ServerClinicianDiagnosis kept = diagnoses.get().getResults().get(0);
     List<ServerDiagnosticPrediction> predictions = analyses.get().getResults();
-    List<DiagnosticDbRow> rows = ApiCalls.offMain(() -> {
+    List<DiagnosticDbRow> rows = Host.offMain(() -> {
       for (ServerDiagnosticPrediction p : predictions) {
         db.diagnostics().insert(new DiagnosticDbRow(p));
       }
@@ -186,7 +178,7 @@ public class CardioApisTest {
         .findViewById(R.id.descriptionTv)).getText().toString());
     assertEquals("Framingham (Low)", ((TextView) adapter.getView(1, null, parent)
         .findViewById(R.id.descriptionTv)).getText().toString());
-    assertEquals("Healthy", new ClinicianDiagnosisDbRowInfo(ApiCalls.offMain(
+    assertEquals("Healthy", new ClinicianDiagnosisDbRowInfo(Host.offMain(
         () -> db.clinicianDiagnosis().getRowWithServerId(kept.getIdentity()))).getDescription());
   }
 }

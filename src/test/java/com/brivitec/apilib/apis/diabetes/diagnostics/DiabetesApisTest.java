@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import clinicserver.ClinicServer;
 import com.brivitec.apilib.apis.auth.token.ServerPatientProfile;
 import com.brivitec.apilib.apis.common.ApiDispatcherUtils;
 import com.brivitec.apilib.apis.common.ApiSettings;
@@ -36,12 +35,12 @@ import com.brivitec.storagelib.diabetes.tables.diagnostics.DiagnosticDbRowInfo;
 import com.brivitec.testutil.ApiCalls;
 import com.brivitec.testutil.ApiReply;
 import com.brivitec.testutil.Host;
+import com.brivitec.testutil.StandInServerBase;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,24 +52,16 @@ import org.robolectric.RobolectricTestRunner;
  * diagnosed, and the answers kept in the diabetes database.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DiabetesApisTest {
+public class DiabetesApisTest extends StandInServerBase {
 
-  private ClinicServer server;
   private Activity activity;
   private ServerPatientProfile patient;
 
   @Before
   public void setUp() throws Exception {
-    server = Host.startServer();
-    Host.prepare(server);
     activity = Robolectric.buildActivity(Activity.class).setup().get();
     ApiCalls.logIn(activity);
     patient = ApiCalls.registerPatient(activity, "ravi", "Ravi");
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
   }
 
   private ServerDiagnosticMeasurement addQuestionnaire() throws InterruptedException {
@@ -152,7 +143,7 @@ public class DiabetesApisTest {
     DiabetesDb db = DiabetesDb.getInstance(activity);
     ServerDiagnosticPrediction prediction = analyses.get().getResults().get(0);
     ServerClinicianDiagnosis diagnosis = diagnoses.get().getResults().get(0);
-    DiagnosticDbRow row = ApiCalls.offMain(() -> {
+    DiagnosticDbRow row = Host.offMain(() -> {
       db.diagnostics().insert(new DiagnosticDbRow(prediction));
       db.clinicianDiagnosis().insert(new ClinicianDiagnosisDbRow(diagnosis));
       return db.diagnostics().getRowWithServerId(prediction.getIdentity());
@@ -164,7 +155,7 @@ public class DiabetesApisTest {
         ((TextView) shown.findViewById(R.id.descriptionTv)).getText().toString());
     assertEquals(run.get().getCreatedOn(),
         ((TextView) shown.findViewById(R.id.recordedOnTv)).getText().toString());
-    assertEquals("Pre-diabetic", new ClinicianDiagnosisDbRowInfo(ApiCalls.offMain(
+    assertEquals("Pre-diabetic", new ClinicianDiagnosisDbRowInfo(Host.offMain(
         () -> db.clinicianDiagnosis().getRowWithServerId(diagnosis.getIdentity())))
         .getDescription());
   }

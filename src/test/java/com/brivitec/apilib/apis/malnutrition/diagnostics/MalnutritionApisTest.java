@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import clinicserver.ClinicServer;
 import com.brivitec.apilib.apis.common.ApiDispatcherUtils;
 import com.brivitec.apilib.apis.common.ApiSettings;
 import com.brivitec.apilib.apis.malnutrition.diagnostics.add_analysis.clinician.ClinicianAddAnalysisApi;
@@ -26,13 +25,13 @@ import com.brivitec.storagelib.malnutrition.tables.clinician_diagnosis.Clinician
 import com.brivitec.testutil.ApiCalls;
 import com.brivitec.testutil.ApiReply;
 import com.brivitec.testutil.Host;
+import com.brivitec.testutil.StandInServerBase;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,17 +43,14 @@ import org.robolectric.RobolectricTestRunner;
  * the diagnosis kept in the malnutrition database.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MalnutritionApisTest {
+public class MalnutritionApisTest extends StandInServerBase {
 
-  private ClinicServer server;
   private Activity activity;
   private Long patient;
   private ServerDiagnosticMeasurement added;
 
   @Before
   public void setUp() throws Exception {
-    server = Host.startServer();
-    Host.prepare(server);
     activity = Robolectric.buildActivity(Activity.class).setup().get();
     ApiCalls.logIn(activity);
     patient = ApiCalls.registerPatient(activity, "baby", "Anu").getIdentity();
@@ -71,11 +67,6 @@ public class MalnutritionApisTest {
             .setMuacMeasurement(muac).createDiagnosticMeasurement())
         .createPostRequest(), reply);
     added = reply.get();
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
   }
 
   @Test
@@ -114,7 +105,7 @@ public class MalnutritionApisTest {
     assertTrue(analyses.get().getResults().isEmpty());
 
     MalnutritionDb db = MalnutritionDb.getInstance(activity);
-    ClinicianDiagnosisDbRow row = ApiCalls.offMain(() -> {
+    ClinicianDiagnosisDbRow row = Host.offMain(() -> {
       db.clinicianDiagnosis().insert(new ClinicianDiagnosisDbRow(diagnosis.getIdentity(), "",
           ApiDispatcherUtils.GSON.toJson(diagnosis), ""));
       return db.clinicianDiagnosis().getRowWithServerId(diagnosis.getIdentity());

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import clinicserver.ClinicServer;
 import com.brivitec.apilib.apis.common.ApiDispatcherUtils;
 import com.brivitec.apilib.apis.common.ApiSettings;
 import com.brivitec.apilib.apis.pulmonary.Choices.PULMONARY_LABEL;
@@ -38,6 +37,7 @@ import com.brivitec.storagelib.pulmonary.tables.diagnostics.DiagnosticDbRowInfo;
 import com.brivitec.testutil.ApiCalls;
 import com.brivitec.testutil.ApiReply;
 import com.brivitec.testutil.Host;
+import com.brivitec.testutil.StandInServerBase;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,7 +45,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,26 +56,18 @@ import org.robolectric.RobolectricTestRunner;
  * diagnosed, and the answers kept in the pulmonary database.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PulmonaryApisTest {
+public class PulmonaryApisTest extends StandInServerBase {
 
-  private ClinicServer server;
   private Activity activity;
   private Long group;
   private Long patient;
 
   @Before
   public void setUp() throws Exception {
-    server = Host.startServer();
-    Host.prepare(server);
     activity = Robolectric.buildActivity(Activity.class).setup().get();
     ApiCalls.logIn(activity);
     group = new ApiSettings(activity).getActiveUserGroupId();
     patient = ApiCalls.registerPatient(activity, "ravi", "Ravi").getIdentity();
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
   }
 
   private ServerDiagnosticMeasurement addRecording() throws Exception {
@@ -146,7 +137,7 @@ public class PulmonaryApisTest {
     PulmonaryDb db = PulmonaryDb.getInstance(activity);
     ServerDiagnosticPrediction prediction = analyses.get().getResults().get(0);
     ServerClinicianDiagnosis diagnosis = diagnoses.get().getResults().get(0);
-    DiagnosticDbRow row = ApiCalls.offMain(() -> {
+    DiagnosticDbRow row = Host.offMain(() -> {
       db.diagnostics().insert(new DiagnosticDbRow(prediction));
       db.clinicianDiagnosis().insert(new ClinicianDiagnosisDbRow(diagnosis));
       return db.diagnostics().getRowWithServerId(prediction.getIdentity());
@@ -157,7 +148,7 @@ public class PulmonaryApisTest {
         .getView(0, null, new FrameLayout(activity)).findViewById(R.id.descriptionTv)).getText()
         .toString());
     assertEquals(Arrays.asList(PULMONARY_LABEL.ASTHMA, PULMONARY_LABEL.COPD),
-        new ClinicianDiagnosisDbRowInfo(ApiCalls.offMain(() -> db.clinicianDiagnosis()
+        new ClinicianDiagnosisDbRowInfo(Host.offMain(() -> db.clinicianDiagnosis()
             .getRowWithServerId(diagnosis.getIdentity()))).getLabels());
   }
 }

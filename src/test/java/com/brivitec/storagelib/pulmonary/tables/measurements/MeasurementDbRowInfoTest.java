@@ -1,6 +1,8 @@
 package com.brivitec.storagelib.pulmonary.tables.measurements;
 
+import static com.brivitec.testutil.Host.offMain;
 import static com.brivitec.testutil.PulmonarySteps.*;
+import static com.brivitec.testutil.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -76,7 +78,7 @@ public class MeasurementDbRowInfoTest {
   public void listHoldsThePatientsRowsOfTheType() throws Exception {
     ClinicServer server = Host.startServer();
     try {
-      prepare(server);
+      Host.prepare(server);
       logIn();
       PatientProfileDbRow a = registerPatient("p1", "Ravi", true);
       PatientProfileDbRow b = registerPatient("p2", "Kiran", false);
@@ -88,12 +90,12 @@ public class MeasurementDbRowInfoTest {
           ServerDiagnosticMeasurement.class));
       imported.setMetadata(new LocalMetadata.Builder().setServerPatientId(a.serverId)
           .setMeasurementType(MeasurementType.THERMAL).createLocalMetadata());
-      inDb(() -> db().measurements().insert(imported));
+      offMain(() -> db().measurements().insert(imported));
 
       PatientProfileDbRowInfo pa = new PatientProfileDbRowInfo(a);
-      List<MeasurementDbRow> all = inDb(() -> ViewMeasurementsActivity.getMeasurements(db(), MeasurementType.ALL, pa));
-      List<MeasurementDbRow> pfm = inDb(() -> ViewMeasurementsActivity.getMeasurements(db(), MeasurementType.PEAK_FLOW_METER, pa));
-      List<MeasurementDbRow> ofB = inDb(() -> ViewMeasurementsActivity.getMeasurements(db(), null, new PatientProfileDbRowInfo(b)));
+      List<MeasurementDbRow> all = offMain(() -> ViewMeasurementsActivity.getMeasurements(db(), MeasurementType.ALL, pa));
+      List<MeasurementDbRow> pfm = offMain(() -> ViewMeasurementsActivity.getMeasurements(db(), MeasurementType.PEAK_FLOW_METER, pa));
+      List<MeasurementDbRow> ofB = offMain(() -> ViewMeasurementsActivity.getMeasurements(db(), null, new PatientProfileDbRowInfo(b)));
       assertEquals(2, all.size());
       assertEquals(1, pfm.size());
       assertEquals(a.localId, pfm.get(0).getMetadata().getLocalPatientIdAtCreation());
