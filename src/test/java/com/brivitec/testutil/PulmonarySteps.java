@@ -176,10 +176,15 @@ public final class PulmonarySteps {
     return dialog();
   }
 
-  /** Taps a row's Upload and waits until the dialog closes after the upload. */
+  /**
+   * Taps a row's Upload and waits until the dialog closes after the upload and the list, reloaded
+   * from the database, shows the uploaded row.
+   */
   public static void upload(Activity view, int position) throws InterruptedException {
     AlertDialog dialog = tapRow(view, position);
     tap(dialog, R.id.uploadBtn);
-    Host.await(() -> !dialog.isShowing(), "the upload");
+    Host.await(() -> !dialog.isShowing()
+        && view.findViewById(R.id.loading).getVisibility() != android.view.View.VISIBLE,
+        "the upload");
   }
 }

@@ -88,6 +88,7 @@ public class CardioApisTest extends StandInServerBase {
             .setPatientId(patient).setMeasurement(new DiagnosticMeasurement.Builder()
                 .setMetadata(meta).setPwaMeasurement(pwa).createDiagnosticMeasurement())
             .createPostRequest(), added);
+    added.get(); // The stand-in lists them in the order they arrive: the recording first.
     ApiReply<ServerDiagnosticMeasurement> framingham = new ApiReply<>();
     new ClinicianAddFraminghamQuestionnaireApi(activity).callApi(
         new com.brivitec.apilib.apis.cardio.diagnostics.add_measurement.questionnaire.clinician
@@ -133,6 +134,7 @@ public class CardioApisTest extends StandInServerBase {
     new RunPwaAnalysisApi(activity).callApi(new com.brivitec.apilib.apis.cardio.diagnostics
         .run_analysis.pwa.clinician.PostRequest.Builder().setUsergroupId(settings
         .getActiveUserGroupId()).setMeasurementId(both[0].getIdentity()).createPostRequest(), ppg);
+    ppg.get(); // The analyses are listed in the order they arrive too.
     ApiReply<ServerDiagnosticPrediction> risk = new ApiReply<>();
     new RunFraminghamAnalysisApi(activity).callApi(new com.brivitec.apilib.apis.cardio.diagnostics
         .run_analysis.questionnaire.clinician.PostRequest.Builder().setUsergroupId(settings
