@@ -198,6 +198,8 @@ public class ClinicianJobsTest extends StandInServerBase {
     assertEquals(2, dialog().getListView().getCount());
     dialog().getListView().performItemClick(null, 1, 1);
     press(BUTTON_POSITIVE); // Set as active group
+    // The landing screen is recreated and loads its clinician card in the background.
+    Host.await(() -> view(R.id.clinicianCard).getVisibility() == View.VISIBLE, "the card");
     assertEquals("Screening Camp", text(landing.get(), R.id.userGroupNameTv));
 
     tapMenu(landing.get(), "My Groups");
