@@ -38,6 +38,7 @@ import com.brivitec.storagelib.utils.DownloadFileFromUrl;
 import com.brivitec.testutil.ApiCalls;
 import com.brivitec.testutil.ApiReply;
 import com.brivitec.testutil.Host;
+import com.brivitec.testutil.StandInServerBase;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,7 +47,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,9 +58,8 @@ import org.robolectric.RobolectricTestRunner;
  * diagnosed by the clinician, and the answers kept in the cardio database.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CardioApisTest {
+public class CardioApisTest extends StandInServerBase {
 
-  private ClinicServer server;
   private Activity activity;
   private ApiSettings settings;
   private Long patient;
@@ -68,19 +67,12 @@ public class CardioApisTest {
 
   @Before
   public void setUp() throws Exception {
-    server = Host.startServer();
-    Host.prepare(server);
     activity = Robolectric.buildActivity(Activity.class).setup().get();
     ApiCalls.logIn(activity);
     settings = new ApiSettings(activity);
     patient = ApiCalls.registerPatient(activity, "ravi", "Ravi").getIdentity();
     csv = new File(activity.getFilesDir(), "pulse.csv");
     Files.write(csv.toPath(), "t,v\n0,512\n".getBytes());
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
   }
 
   /** Adds a PWA recording and a Framingham questionnaire; returns both answers. */
@@ -96,6 +88,7 @@ public class CardioApisTest {
             .setPatientId(patient).setMeasurement(new DiagnosticMeasurement.Builder()
                 .setMetadata(meta).setPwaMeasurement(pwa).createDiagnosticMeasurement())
             .createPostRequest(), added);
+    added.get(); // The stand-in lists them in the order they arrive: the recording first.
     ApiReply<ServerDiagnosticMeasurement> framingham = new ApiReply<>();
     new ClinicianAddFraminghamQuestionnaireApi(activity).callApi(
         new com.brivitec.apilib.apis.cardio.diagnostics.add_measurement.questionnaire.clinician
@@ -141,6 +134,7 @@ public class CardioApisTest {
     new RunPwaAnalysisApi(activity).callApi(new com.brivitec.apilib.apis.cardio.diagnostics
         .run_analysis.pwa.clinician.PostRequest.Builder().setUsergroupId(settings
         .getActiveUserGroupId()).setMeasurementId(both[0].getIdentity()).createPostRequest(), ppg);
+    ppg.get(); // The analyses are listed in the order they arrive too.
     ApiReply<ServerDiagnosticPrediction> risk = new ApiReply<>();
     new RunFraminghamAnalysisApi(activity).callApi(new com.brivitec.apilib.apis.cardio.diagnostics
         .run_analysis.questionnaire.clinician.PostRequest.Builder().setUsergroupId(settings
@@ -168,7 +162,7 @@ public class CardioApisTest {
     CardioDb db = CardioDb.getInstance(activity);
     ServerClinicianDiagnosis kept = diagnoses.get().getResults().get(0);
     List<ServerDiagnosticPrediction> predictions = analyses.get().getResults();
-    List<DiagnosticDbRow> rows = ApiCalls.offMain(() -> {
+    List<DiagnosticDbRow> rows = Host.offMain(() -> {
       for (ServerDiagnosticPrediction p : predictions) {
         db.diagnostics().insert(new DiagnosticDbRow(p));
       }
@@ -186,7 +180,7 @@ public class CardioApisTest {
         .findViewById(R.id.descriptionTv)).getText().toString());
     assertEquals("Framingham (Low)", ((TextView) adapter.getView(1, null, parent)
         .findViewById(R.id.descriptionTv)).getText().toString());
-    assertEquals("Healthy", new ClinicianDiagnosisDbRowInfo(ApiCalls.offMain(
+    assertEquals("Healthy", new ClinicianDiagnosisDbRowInfo(Host.offMain(
         () -> db.clinicianDiagnosis().getRowWithServerId(kept.getIdentity()))).getDescription());
   }
 }
