@@ -51,9 +51,6 @@ public class LsrMeasurementDialog implements MeasurementDialog {
     Activity activity;
     private PatientProfileDbRowInfo pInfo;
     Runnable onDbStateChanged;
-    Choices.LSR_COUGH_CLINICAL_LABELS coughLabel;
-    Choices.LSR_VOICED_CLINICAL_LABELS voicedClinicalLabel;
-    Choices.LSR_BREATHING_CLINICAL_LABELS breathingClinicalLabel;
 
     public LsrMeasurementDialog(Activity activity, PulmonaryDb db, PatientProfileDbRowInfo pInfo, MeasurementDbRowInfo mInfo) {
         storageSettings = new StorageSettings(activity);
@@ -302,7 +299,6 @@ public class LsrMeasurementDialog implements MeasurementDialog {
                 }
             }
             listener = (dialog, which) -> {
-                LsrMeasurementDialog.this.coughLabel = Choices.LSR_COUGH_CLINICAL_LABELS.values()[which];
                 setClinicalLabel(Choices.LSR_COUGH_CLINICAL_LABELS.values()[which].getCode());
             };
         } else if (isVoiced()) {
@@ -314,8 +310,6 @@ public class LsrMeasurementDialog implements MeasurementDialog {
                 }
             }
             listener = (dialog, which) -> {
-                LsrMeasurementDialog.this.voicedClinicalLabel =
-                        Choices.LSR_VOICED_CLINICAL_LABELS.values()[which];
                 setClinicalLabel(Choices.LSR_VOICED_CLINICAL_LABELS.values()[which].getCode());
             };
         } else {
@@ -327,8 +321,6 @@ public class LsrMeasurementDialog implements MeasurementDialog {
                 }
             }
             listener = (dialog, which) -> {
-                LsrMeasurementDialog.this.breathingClinicalLabel =
-                        Choices.LSR_BREATHING_CLINICAL_LABELS.values()[which];
                 setClinicalLabel(Choices.LSR_BREATHING_CLINICAL_LABELS.values()[which].getCode());
             };
         }
