@@ -24,6 +24,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -62,6 +63,7 @@ public class ApiDispatcherUtils {
         // locale.
         SERVER_DATETIME_FMT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.UK);
         SERVER_REPLY_DATETIME_FMT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.UK);
+        SERVER_REPLY_DATETIME_FMT.setTimeZone(TimeZone.getTimeZone("UTC"));
         SERVER_DATE_FMT = new SimpleDateFormat("yyyy-MM-dd", Locale.UK);
         // Two-minute connect and read timeouts apply to every request sent through this client.
         prodClient = new OkHttpClient.Builder()
@@ -279,7 +281,15 @@ public class ApiDispatcherUtils {
         InputStream stream;
         try {
             stream = new FileInputStream(file);
-            return encodeFileForServer(stream, filename);
+            try {
+                return encodeFileForServer(stream, filename);
+            } finally {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "", e);
+                }
+            }
         }
         catch (FileNotFoundException e) {
             Log.e(TAG, "Could not open file: " + path + ".", e);
@@ -392,15 +402,19 @@ public class ApiDispatcherUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.isSuccessful()) {
-                    String body = response.body().string();
-                    Log.v(TAG, "Raw-Response:" + body);
-                    ResponseType t = ApiDispatcherUtils.GSON.fromJson(body, params.getResponseTypeClass());
-                    Log.v(TAG, "Parsed-Response: " + t);
-                    params.getResponseCallback().onSuccess(t);
-                }
-                else {
-                    params.getResponseCallback().onError(response.code(), response.message() + " - " + response.body().string());
+                try {
+                    if (response.isSuccessful()) {
+                        String body = response.body().string();
+                        Log.v(TAG, "Raw-Response:" + body);
+                        ResponseType t = ApiDispatcherUtils.GSON.fromJson(body, params.getResponseTypeClass());
+                        Log.v(TAG, "Parsed-Response: " + t);
+                        params.getResponseCallback().onSuccess(t);
+                    }
+                    else {
+                        params.getResponseCallback().onError(response.code(), response.message() + " - " + response.body().string());
+                    }
+                } catch (IOException e) {
+                    params.getResponseCallback().onIOException(e);
                 }
                 params.getResponseCallback().onDone();
             }
