@@ -109,7 +109,7 @@ public final class ServerDiagnosticPrediction implements ServerResource {
         // The comparison is strict, so a tie keeps the earlier entry. With AR 0.4 and COPD 0.4,
         // the result is Allergic Rhinitis.
         for (int i = 1; i < vals.length; i++) {
-            if (vals[i] > vals[maxIdx]) maxIdx = i;
+            if (vals[i] != null && (vals[maxIdx] == null || vals[i] > vals[maxIdx])) maxIdx = i;
         }
         return new Pair<>(names[maxIdx], vals[maxIdx]);
     }
