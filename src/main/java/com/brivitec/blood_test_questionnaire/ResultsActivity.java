@@ -34,7 +34,8 @@ public class ResultsActivity extends AppCompatActivity {
   private DiabetesDb db;
   private GpsUtils gpsUtils;
   private StorageSettings storageSettings;
-  private PatientProfileDbRowInfo pInfo;
+  private volatile PatientProfileDbRowInfo pInfo;
+  private boolean saving;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +66,12 @@ public class ResultsActivity extends AppCompatActivity {
       finish();
       return;
     }
+    if(db == null || gpsUtils == null || pInfo == null) {
+      ToastUtils.toast(this, "Not ready to save yet, please try again");
+      return;
+    }
+    if(saving) { return; }
+    saving = true;
 
     //create API object
     final LocalMeasurement measurement = new LocalMeasurement.Builder()
