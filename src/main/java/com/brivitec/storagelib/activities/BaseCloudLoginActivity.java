@@ -83,18 +83,21 @@ public abstract class BaseCloudLoginActivity extends AppCompatActivity {
             binding.phoneEt.setVisibility(View.VISIBLE);
             binding.emailEt.setVisibility(View.INVISIBLE);
             binding.usernameEt.setVisibility(View.INVISIBLE);
+            setLoginButtonState();
         });
 
         binding.emailOption.setOnClickListener(view -> {
             binding.phoneEt.setVisibility(View.INVISIBLE);
             binding.emailEt.setVisibility(View.VISIBLE);
             binding.usernameEt.setVisibility(View.INVISIBLE);
+            setLoginButtonState();
         });
 
         binding.usernameOption.setOnClickListener(view -> {
             binding.phoneEt.setVisibility(View.INVISIBLE);
             binding.emailEt.setVisibility(View.INVISIBLE);
             binding.usernameEt.setVisibility(View.VISIBLE);
+            setLoginButtonState();
         });
 
         binding.loginBtn.setOnClickListener(button -> onLoginBtnClicked());
