@@ -614,11 +614,13 @@ public abstract class BaseEditClinicianActivity<ClinicianProfileDbRow extends Ba
         registerFormValidators();
         // Validation runs first, and the profile is built and saved only if every check passes.
         B.submitBtn.setOnClickListener((view) -> {
+            B.submitBtn.setEnabled(false);
             checkAllFields(
                     () -> {
                         onSubmitBtnClicked();
                     },
                     () -> {
+                        B.submitBtn.setEnabled(true);
                         ToastUtils.toast(this, "Fix all errors and retry");
                     }
             );
