@@ -515,8 +515,8 @@ public abstract class BaseEditPatientActivity<
 
 		patientBuilder.setUserprofile(userBuilder.createServerUserProfile());
 
-		// Prevents a second submission while saving. It is re-enabled only in the upload
-		// callback's onDone.
+		// Prevents a second submission while saving. It is re-enabled in the upload callback's
+		// onDone, or once a device-only save completes.
 		B.registerBtn.setEnabled(false);
 		// Edits are saved locally first. This runnable, which uploads, runs only if the user
 		// agrees in the dialog.
@@ -585,6 +585,7 @@ public abstract class BaseEditPatientActivity<
 				} else {
 					// For a device-only patient the screen stays open after saving.
 					toast(this, "Patient profile successfully edited");
+					B.registerBtn.setEnabled(true);
 				}
 			});
 		});
