@@ -475,9 +475,15 @@ public abstract class BaseNewClinicianRegistrationActivity<PatientProfileDbRow e
 
     private void registerEventListeners() {
         registerFormValidators();
-        B.submitBtn.setOnClickListener(v -> checkAllFields(
-                this::onSubmitBtnClicked,
-                () -> ToastUtils.toast(BaseNewClinicianRegistrationActivity.this, "Fix all errors and retry")));
+        B.submitBtn.setOnClickListener(v -> {
+            B.submitBtn.setEnabled(false);
+            checkAllFields(
+                    this::onSubmitBtnClicked,
+                    () -> {
+                        B.submitBtn.setEnabled(true);
+                        ToastUtils.toast(BaseNewClinicianRegistrationActivity.this, "Fix all errors and retry");
+                    });
+        });
     }
 
     @NonNull
