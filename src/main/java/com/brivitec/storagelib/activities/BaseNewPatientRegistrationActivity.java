@@ -243,6 +243,9 @@ public abstract class BaseNewPatientRegistrationActivity<PatientProfileDbRow ext
                 if (!hasFocus && isProvided(e)) {
                     e.setError(null);
                 }
+                if (e == binding.usernameEt) {
+                    checkUserNameField(DO_NOTHING, DO_NOTHING);
+                }
             });
         }
     }
@@ -343,6 +346,8 @@ public abstract class BaseNewPatientRegistrationActivity<PatientProfileDbRow ext
                 // After a successful login the register button is clicked again. That reruns all
                 // checks and the whole save and upload flow from the start.
                 binding.registerBtn.performClick();
+            } else {
+                binding.registerBtn.setEnabled(true);
             }
         }
         else {
