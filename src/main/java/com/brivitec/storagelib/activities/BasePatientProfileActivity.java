@@ -184,7 +184,7 @@ public abstract class BasePatientProfileActivity extends AppCompatActivity {
                     B.patientProfileTv.setError("No patient selected");
                     setBtnsEnabled(false);
                 } else {
-                    B.patientProfileTv.setError("");
+                    B.patientProfileTv.setError(null);
                     B.patientProfileEt.setText(pInfo().getName());
                     setBtnsEnabled(true);
                 }
