@@ -545,7 +545,10 @@ public abstract class BasePatientSelectActivity extends AppCompatActivity {
 
         doUploadMeasurements(patients, () -> {
             hadSuccess.set(true);
-            doDownloadMeasurements(patients, onDone);
+            doDownloadMeasurements(patients, () -> {
+                onSuccess.run();
+                onDone.run();
+            });
         }, () -> {
             if (!hadSuccess.get()) {
                 ToastUtils.toast(this, "Failed to upload some measurements. Sync failed.");
