@@ -282,7 +282,8 @@ public abstract class BaseViewMeasurementsActivity extends AppCompatActivity {
     protected int sortByDate(SortableMeasurementInfoIface a, SortableMeasurementInfoIface b) {
         if(b.getDateRecordedOn() == null || a.getDateRecordedOn() == null) {
             // Entries without a date sort after dated ones; when both dates are null this returns
-            // -1.
+            // 0.
+            if(a.getDateRecordedOn() == null && b.getDateRecordedOn() == null) { return 0; }
             return (b.getDateRecordedOn() != null) ? 1 : -1;
         }
         // Arguments are reversed, so the newest date comes first.
@@ -291,6 +292,7 @@ public abstract class BaseViewMeasurementsActivity extends AppCompatActivity {
 
     protected int sortByType(SortableMeasurementInfoIface a, SortableMeasurementInfoIface b) {
         if(b.getTypeName() == null || a.getTypeName() == null) {
+            if(a.getTypeName() == null && b.getTypeName() == null) { return sortByDate(a, b); }
             return (b.getTypeName() != null) ? 1 : -1;
         }
         if(b.getTypeName().equals(a.getTypeName())) {
