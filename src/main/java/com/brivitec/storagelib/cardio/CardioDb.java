@@ -54,11 +54,15 @@ public abstract class CardioDb extends RoomDatabase implements GenericDb<Clinici
                 if (INSTANCE == null || !curDbName.equals(dbName)) {
                     // The application context keeps the long-lived database from holding on to an
                     // Activity.
+                    CardioDb previous = INSTANCE;
                     INSTANCE =
                             Room.databaseBuilder(context.getApplicationContext(),
                                     CardioDb.class, new File(FolderStructure.getCardioDir().getAbsolutePath(), dbName).getAbsolutePath())
                                         .fallbackToDestructiveMigrationFrom(1)
                                     .build();
+                    if (previous != null) {
+                        previous.close();
+                    }
                     // The name is set only after build succeeds, so a failed build leaves the old
                     // name and the next call tries again.
                     curDbName = dbName;
