@@ -57,6 +57,10 @@ public class CloudLoginActivity extends BaseCloudLoginActivity {
 
     @Override
     protected void onLoginSuccessful(PostResponse postResponse) {
+        if (db == null) {
+            ToastUtils.toast(this, "Storage permission is required to store the login");
+            return;
+        }
         ClinicianProfileDbRow row = com.brivitec.storagelib.diabetes.activities.CloudLoginActivity
                 .storeCloudCredentialsInDb(db.clinicians(), postResponse);
         Log.i(TAG, "Upserted row: " + row);
