@@ -134,7 +134,7 @@ public class MeasurementDbRowInfo implements MeasurementDbRowInfoIFace<Measureme
      * and the type is then inferred from the server payload.
      */
     public LocalMetadata.MeasurementType getType() {
-        if (metadata != null) {
+        if (metadata != null && metadata.getMeasurementType() != null) {
             try {
                 return LocalMetadata.MeasurementType.valueOf(metadata.getMeasurementType());
             } catch (IllegalArgumentException e) {
@@ -204,7 +204,7 @@ public class MeasurementDbRowInfo implements MeasurementDbRowInfoIFace<Measureme
 
     @NonNull
     private String getFraminghamLabel() {
-        if (metadata.getFraminghamQuestionnaire() != null) {
+        if (metadata != null && metadata.getFraminghamQuestionnaire() != null) {
             return "(" + metadata.getFraminghamQuestionnaire().framinghamLabel() + ")";
         }
 
