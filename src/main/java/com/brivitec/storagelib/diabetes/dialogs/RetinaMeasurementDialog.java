@@ -360,7 +360,7 @@ public class RetinaMeasurementDialog implements MeasurementDialog {
     public void downloadMeasurementFile(OnDownloadSuccessful onDownloadSuccessful, Runnable onDownloadDone) {
         String downloadPath = mInfo.getMetadata().getRetinaScannerMeta().getImgPath();
         downloadPath = downloadPath.replace("cloud://", "");
-        if (!downloadPath.startsWith("/") || downloadPath.equals("null")) {
+        if ((!downloadPath.startsWith("/") && !downloadPath.startsWith("http")) || downloadPath.equals("null")) {
             onDownloadDone.run();
             return;
         }
