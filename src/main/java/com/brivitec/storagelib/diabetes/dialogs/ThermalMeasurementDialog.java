@@ -90,6 +90,7 @@ public class ThermalMeasurementDialog implements MeasurementDialog {
     private String getImgPath() {
         LocalMeasurement localData = mInfo.getRow() != null ? mInfo.getRow().getLocalData() : null;
         if ( localData != null && localData.getThermalScanner() != null &&
+                localData.getThermalScanner().getMeasurement().getThermalScanner() != null &&
                 localData.getThermalScanner().getMeasurement().getThermalScanner().getThermalImg() != null  ) {
             return localData.getThermalScanner().getMeasurement().getThermalScanner().getThermalImg();
         } else if ( mInfo.getMetadata().getThermalMeta() != null ) {
