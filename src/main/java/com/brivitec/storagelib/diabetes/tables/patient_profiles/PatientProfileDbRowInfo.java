@@ -241,10 +241,10 @@ public class PatientProfileDbRowInfo implements SortablePatientProfileIface, Pat
 
     @Override
     public String getFirstName() {
-        if (local != null) {
+        if (local != null && local.getRequest().getPatient().getUserprofile() != null) {
             return local.getRequest().getPatient().getUserprofile().getFirstName();
         }
-        else if (server != null) {
+        else if (server != null && server.getUserprofile() != null) {
             return server.getUserprofile().getFirstName();
         }
         return null;
@@ -262,10 +262,10 @@ public class PatientProfileDbRowInfo implements SortablePatientProfileIface, Pat
 
     @Override
     public String getMiddleName() {
-        if (local != null) {
+        if (local != null && local.getRequest().getPatient().getUserprofile() != null) {
             return local.getRequest().getPatient().getUserprofile().getMiddleName();
         }
-        else if (server != null) {
+        else if (server != null && server.getUserprofile() != null) {
             return server.getUserprofile().getMiddleName();
         }
         return null;
@@ -283,10 +283,10 @@ public class PatientProfileDbRowInfo implements SortablePatientProfileIface, Pat
 
     @Override
     public String getLastName() {
-        if (local != null) {
+        if (local != null && local.getRequest().getPatient().getUserprofile() != null) {
             return local.getRequest().getPatient().getUserprofile().getLastName();
         }
-        else if (server != null) {
+        else if (server != null && server.getUserprofile() != null) {
             return server.getUserprofile().getLastName();
         }
         return null;
@@ -304,10 +304,10 @@ public class PatientProfileDbRowInfo implements SortablePatientProfileIface, Pat
 
     @Override
     public String getGender() {
-        if (local != null) {
+        if (local != null && local.getRequest().getPatient().getUserprofile() != null) {
             return local.getRequest().getPatient().getUserprofile().getGender();
         }
-        else if (server != null) {
+        else if (server != null && server.getUserprofile() != null) {
             return server.getUserprofile().getGender();
         }
         return null;
