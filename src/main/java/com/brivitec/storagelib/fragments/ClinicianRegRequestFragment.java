@@ -1,5 +1,6 @@
 package com.brivitec.storagelib.fragments;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
@@ -286,22 +287,28 @@ public class ClinicianRegRequestFragment extends AppCompatDialogFragment {
       fragment.clinicianRegRequestApi.submitRegistration(postRequest, new ResponseCallback<PostResponse>(fragment.getActivity()) {
         @Override
         public void onDone() {
-          // Skips the view updates once the activity is finishing or destroyed.
-          if (fragment.getActivity().isDestroyed() || fragment.getActivity().isFinishing()) {
+          // Skips the view updates once the fragment is detached or the activity is finishing or
+          // destroyed.
+          Activity activity = fragment.getActivity();
+          if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
             // activity is in process of being destroyed or already destroyed.
             // we can't run anything on ui thread now.
             return;
           }
           // Posts to the UI thread so the views are updated there, whatever thread delivers the
           // callback.
-          fragment.getActivity().runOnUiThread(() -> {
+          activity.runOnUiThread(() -> {
             fragment.B.progress.setVisibility(View.GONE);
             fragment.B.submitBtn.setEnabled(true);
           });
         }
         @Override
         public void onSuccess(PostResponse postResponse) {
-          ((ClinicianRegistrationCallbacks) fragment.getActivity()).onRegistrationReceivedOnServer(postResponse);
+          Activity activity = fragment.getActivity();
+          if (activity == null) {
+            return;
+          }
+          ((ClinicianRegistrationCallbacks) activity).onRegistrationReceivedOnServer(postResponse);
         }
       });
     });
