@@ -349,6 +349,8 @@ public class PatientRegistrationFragment extends AppCompatDialogFragment {
         if (!Choices.GENDER_OPTIONS.containsKey(genderOption)) {
             binding.genderLayout.setError("Invalid option");
             isInputInvalid = true;
+        } else {
+            binding.genderLayout.setError(null);
         }
         userProfileBuilder.setGender(Choices.GENDER_OPTIONS.get(genderOption));
 
@@ -357,6 +359,8 @@ public class PatientRegistrationFragment extends AppCompatDialogFragment {
         if (binding.usernameEt.getText().toString().isEmpty() && (binding.phoneEt.getText().toString().isEmpty() || binding.phoneEt.getText().toString().equals("+")) && binding.emailEt.getText().toString().isEmpty()) {
             isInputInvalid = true;
             binding.usernameEt.setError("Must provide either user name, phone number or email address.");
+        } else if ("Must provide either user name, phone number or email address.".equals(String.valueOf(binding.usernameEt.getError()))) {
+            binding.usernameEt.setError(null);
         }
         userProfileBuilder.setEmail(
                 ApiDispatcherUtils.StrOrNull(binding.emailEt.getText().toString())
