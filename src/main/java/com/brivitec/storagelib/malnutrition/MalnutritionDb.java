@@ -43,6 +43,9 @@ public abstract class MalnutritionDb extends RoomDatabase implements GenericDb<C
                 // Checked again under the lock so two threads that both saw a stale instance build
                 // only one.
                 if (INSTANCE == null || !curDbName.equals(currentDbName)) {
+                    if (INSTANCE != null) {
+                        INSTANCE.close();
+                    }
                     // Only version-1 files are wiped and recreated on upgrade; an upgrade from any
                     // other version with no migration still throws.
                     INSTANCE = Room.databaseBuilder(
