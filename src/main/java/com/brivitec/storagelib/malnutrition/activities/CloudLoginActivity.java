@@ -58,6 +58,11 @@ public class CloudLoginActivity extends BaseCloudLoginActivity {
     protected void onLoginSuccessful(PostResponse response) {
         // The shared diabetes helper writes the credentials and returns the stored row. Its
         // localId becomes the logged-in clinician, and this requires db to have been opened.
+        if (db == null) {
+            Log.w(TAG, "Clinicians database is not open; credentials not stored");
+            ToastUtils.toast(this, "Storage permission is required to store the login");
+            return;
+        }
         ClinicianProfileDbRow row = com.brivitec.storagelib.diabetes.activities.CloudLoginActivity.storeCloudCredentialsInDb(db.clinicians(), response);
         Log.i(TAG, "Upserted row: " + row);
         storageSettings.setLoggedInClinicianLocalId(row.localId);
