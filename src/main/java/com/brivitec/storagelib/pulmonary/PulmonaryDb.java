@@ -51,6 +51,7 @@ public abstract class PulmonaryDb extends RoomDatabase
                 if (INSTANCE == null || !curDbName.equals(fileName)) {
                     // The application context is used so the static field does not keep a caller's
                     // Activity alive.
+                    PulmonaryDb previous = INSTANCE;
                     INSTANCE = Room.databaseBuilder(context.getApplicationContext(),
                             PulmonaryDb.class, new File(FolderStructure.getPulmonaryDir().getAbsolutePath(), fileName).getAbsolutePath())
                             .fallbackToDestructiveMigrationFrom(1)
@@ -58,6 +59,9 @@ public abstract class PulmonaryDb extends RoomDatabase
                     // Recorded only after build() returns, so if build() throws, the old name is
                     // kept and the next call tries again.
                     curDbName = fileName;
+                    if (previous != null) {
+                        previous.close();
+                    }
                 }
             }
         }
