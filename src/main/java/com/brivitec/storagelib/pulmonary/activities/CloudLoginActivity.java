@@ -65,6 +65,11 @@ public class CloudLoginActivity extends BaseCloudLoginActivity
     {
         // Uses the diabetes helper with the pulmonary clinicians DAO. The result is an upserted
         // row whose localId is then marked as logged in.
+        if (db == null)
+        {
+            ToastUtils.toast(this, "Storage permission is required to store the login");
+            return;
+        }
         ClinicianProfileDbRow dbRow = com.brivitec.storagelib.diabetes.activities.CloudLoginActivity
                 .storeCloudCredentialsInDb(db.clinicians(), postResponse);
         Log.i(TAG, "Upserted row: " + dbRow);
