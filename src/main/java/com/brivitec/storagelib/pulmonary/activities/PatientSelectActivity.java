@@ -261,6 +261,7 @@ public class PatientSelectActivity extends BasePatientSelectActivity {
         // uploads finish. The same patient list is used for both phases.
         List<PatientProfileDbRow> rows = db.patients().getAllRows();
         doUploadMeasurements(rows, () -> {
+            onUploadDone.run();
             doDownloadMeasurements(rows, onComplete);
         });
     }
@@ -393,7 +394,7 @@ public class PatientSelectActivity extends BasePatientSelectActivity {
             onComplete.run();
             return;
         }
-        // Counts finished uploads. Completion fires when the count reaches needsSync.size().
+        // Counts finished or skipped uploads. Completion fires when the count reaches needsSync.size().
         AtomicInteger completed = new AtomicInteger(0);
         for (MeasurementDbRowInfo m : needsSync) {
             MeasurementDialog dialog = m.getDialog(this, db, info);
@@ -406,6 +407,10 @@ public class PatientSelectActivity extends BasePatientSelectActivity {
                     // Report completion once, after the last upload finishes
                     if (completed.get() == needsSync.size()) onComplete.run();
                 }));
+            } else {
+                runOnUiThread(() -> {
+                    if (completed.incrementAndGet() == needsSync.size()) onComplete.run();
+                });
             }
         }
     }
