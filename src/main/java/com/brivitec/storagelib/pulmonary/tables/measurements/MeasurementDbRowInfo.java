@@ -90,7 +90,7 @@ public class MeasurementDbRowInfo
         m.put(FILTER_RIGHT_EXHALE, "right-exhale");
         m.put(FILTER_RIGHT_INHALE, "right-inhale");
         m.put(FILTER_FRONT_EXHALE, "anterior-exhale");
-        m.put(FILTER_FRONT_INHALE, "front-inhale");
+        m.put(FILTER_FRONT_INHALE, "anterior-inhale");
         m.put(FILTER_LEFT_EXHALE, "left-exhale");
         m.put(FILTER_LEFT_INHALE, "left-inhale");
 
