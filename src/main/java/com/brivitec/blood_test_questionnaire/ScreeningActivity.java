@@ -2,6 +2,7 @@ package com.brivitec.blood_test_questionnaire;
 
 import android.os.Bundle;
 
+import com.brivitec.apilib.apis.common.ApiDispatcherUtils;
 import com.brivitec.apilib.apis.diabetes.diagnostics.add_measurement.blood_test_questionnaire.clinician.PostRequest;
 import com.brivitec.storagelib.questionnaire_utils.BaseQuestionnaireActivity;
 import com.brivitec.storagelib.questionnaire_utils.question_types.Question;
@@ -20,6 +21,8 @@ import java.util.Locale;
 public class ScreeningActivity extends BaseQuestionnaireActivity<ScreeningActivity.QUESTIONS_ID> {
 
     public static final String RESULT_ANSWERS = "RESULT_ANSWERS";
+    /* Key under which the answers given so far are kept across recreation */
+    private static final String STATE_ANSWERS = "STATE_ANSWERS";
 
     private PostRequest.DiagnosticMeasurement.DiabetesBloodTestQuestionnaireRequest answers;
 
@@ -62,8 +65,18 @@ public class ScreeningActivity extends BaseQuestionnaireActivity<ScreeningActivi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The callbacks read activity.answers when an answer arrives, not when the question is
-        // built, so this object only has to exist before the first answer.
-        answers = new PostRequest.DiagnosticMeasurement.DiabetesBloodTestQuestionnaireRequest();
+        // built, so this object only has to exist before the first answer. A recreated activity
+        // keeps the answers given before.
+        answers = savedInstanceState == null
+                ? new PostRequest.DiagnosticMeasurement.DiabetesBloodTestQuestionnaireRequest()
+                : ApiDispatcherUtils.GSON.fromJson(savedInstanceState.getString(STATE_ANSWERS),
+                        PostRequest.DiagnosticMeasurement.DiabetesBloodTestQuestionnaireRequest.class);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_ANSWERS, ApiDispatcherUtils.GSON.toJson(answers));
     }
 
     @Override

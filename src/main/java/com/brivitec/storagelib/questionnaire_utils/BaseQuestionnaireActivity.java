@@ -29,6 +29,8 @@ public abstract class BaseQuestionnaireActivity<QUESTIONS_ID extends Enum<QUESTI
     private static final int QUESTION_REQUEST_CODE = 300;
     /* Request code used to return back from questionnaire notice activity */
     private static final int NOTICE_REQUEST_CODE = 400;
+    /* Key under which the position of the shown question is kept across recreation */
+    private static final String STATE_CURRENT_QUESTION_IDX = "STATE_CURRENT_QUESTION_IDX";
 
     protected Map<QUESTIONS_ID, Question> questions;
     /**
@@ -40,11 +42,17 @@ public abstract class BaseQuestionnaireActivity<QUESTIONS_ID extends Enum<QUESTI
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Every creation of this activity starts the questionnaire again at the first question.
-        currentQuestionIdx = 0;
+        // A fresh start begins at the first question; a recreated activity keeps its position.
+        currentQuestionIdx = savedInstanceState == null
+                ? 0 : savedInstanceState.getInt(STATE_CURRENT_QUESTION_IDX, 0);
 
         // get all question that should be asked
         questions = getQuestions();
+
+        if (savedInstanceState != null) {
+            // the open question or notice returns its result to this recreated activity
+            return;
+        }
 
         // display a notice if one is set
         if (showNotice()) {
@@ -69,6 +77,12 @@ public abstract class BaseQuestionnaireActivity<QUESTIONS_ID extends Enum<QUESTI
             questions.get(getQuestionIDAt(currentQuestionIdx))
                     .startForResult(this, QUESTION_REQUEST_CODE, getQuestionnaireActivityTitle());
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CURRENT_QUESTION_IDX, currentQuestionIdx);
     }
 
     /**
