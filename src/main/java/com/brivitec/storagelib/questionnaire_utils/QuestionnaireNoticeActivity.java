@@ -31,7 +31,7 @@ public class QuestionnaireNoticeActivity extends AppCompatActivity {
 
 
         // if no notice only a intro is set
-        if (getIntent().getStringExtra(ARG_NOTICE_TEXT).isEmpty()) {
+        if (getIntent().getStringExtra(ARG_NOTICE_TEXT) == null || getIntent().getStringExtra(ARG_NOTICE_TEXT).isEmpty()) {
             findViewById(R.id.noticeText).setVisibility(View.GONE);
         }
         else {
