@@ -9,11 +9,14 @@ import com.brivitec.apilib.apis.common.ToastUtils;
 
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
+import java.util.concurrent.CancellationException;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -89,17 +92,20 @@ public class DownloadFileFromUrl extends
     @Override
     protected String doInBackground(Void... params) {
         int count;
+        HttpsURLConnection c = null;
+        InputStream input = null;
+        OutputStream output = null;
         try {
-            HttpsURLConnection c = (HttpsURLConnection) new URL(url).openConnection();
+            c = (HttpsURLConnection) new URL(url).openConnection();
 
             // Get lengh of file
             int lenghtOfFile = c.getContentLength();
 
             // Download the file
-            InputStream input = new BufferedInputStream(c.getInputStream(), 8192);
+            input = new BufferedInputStream(c.getInputStream(), 8192);
 
             // Output stream
-            OutputStream output = new FileOutputStream(dest);
+            output = new FileOutputStream(dest);
 
             byte data[] = new byte[1024];
 
@@ -110,7 +116,9 @@ public class DownloadFileFromUrl extends
 
                 // publishing the progress
                 // Progress needs to come back to main thread
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                if (lenghtOfFile > 0) {
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                }
 
                 // writing data to file
                 output.write(data, 0, count);
@@ -123,15 +131,25 @@ public class DownloadFileFromUrl extends
             output.close();
             input.close();
 
+            if (cancelled) {
+                failureException = new CancellationException("Download cancelled");
+            }
+
         } catch (Exception e) {
             failureException = e;
 
-            Context c = context.get();
-            if(c != null) {
-                ToastUtils.toast(c, "Download aborted due to network error: " + e.toString());
+            Context ctx = context.get();
+            if(ctx != null) {
+                ToastUtils.toast(ctx, "Download aborted due to network error: " + e.toString());
             }
             Log.e(TAG, "Download error", e);
             Log.e(TAG, "Download error:" + e.toString());
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
+            if (c != null) {
+                c.disconnect();
+            }
         }
 
         return null;
@@ -157,6 +175,16 @@ public class DownloadFileFromUrl extends
             listener.onComplete();
         } else {
             listener.onError(failureException);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
