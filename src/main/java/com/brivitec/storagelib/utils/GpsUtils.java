@@ -111,16 +111,21 @@ public class GpsUtils {
             return;
         }
 
-        mFusedLocationClient.requestLocationUpdates(mLocationRequest,
-                new LocationCallback() {
+        mLocationCallback = new LocationCallback() {
                     @Override
                     public void onLocationResult(LocationResult locationResult) {
                         super.onLocationResult(locationResult);
+                        if(activity.isDestroyed()) {
+                            mFusedLocationClient.removeLocationUpdates(this);
+                            return;
+                        }
                         if(locationResult.getLastLocation() != null) {
                             mCurrentLocation = locationResult.getLastLocation();
                         }
                     }
-                },
+                };
+        mFusedLocationClient.requestLocationUpdates(mLocationRequest,
+                mLocationCallback,
                 null);
     }
 
