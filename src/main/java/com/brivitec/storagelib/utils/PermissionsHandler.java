@@ -29,7 +29,7 @@ public class PermissionsHandler {
   public static final String[] STORAGE = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
   public static final String[] GPS = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
   public static final String[] CAMERA = new String[]{Manifest.permission.CAMERA};
-  public static final String[] AUDIO = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAPTURE_AUDIO_OUTPUT};
+  public static final String[] AUDIO = new String[]{Manifest.permission.RECORD_AUDIO};
 
   /**
    * Concatenates the groups in order. Duplicates are kept.
@@ -133,9 +133,9 @@ public class PermissionsHandler {
     if (requestCode != this.requestCode) {
       return;
     }
-    // Only the first result is checked
+    // Every result must be a grant
     if (grantResults.length > 0
-        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        && allResultsGranted(grantResults)) {
       Log.d(TAG, "Permission granted");
       permissionsGranted.set(true);
       listener.onPermissionGranted();
@@ -174,6 +174,15 @@ public class PermissionsHandler {
       }
     }
 
+  }
+
+  private static boolean allResultsGranted(int[] grantResults) {
+    for (int result : grantResults) {
+      if (result != PackageManager.PERMISSION_GRANTED) {
+        return false;
+      }
+    }
+    return true;
   }
 
   private int rand() {
@@ -218,9 +227,7 @@ public class PermissionsHandler {
      * a permanent denial.
      */
     public void onPermissionDenied(Context context, PermissionsHandler handler) {
-      showReasonForPermissionRequest(context, () -> {
-        handler.rerun();
-      });
+      handler.rerun();
     }
 
     public void showReasonForPermissionRequest(Context context, Runnable okHandler) {
