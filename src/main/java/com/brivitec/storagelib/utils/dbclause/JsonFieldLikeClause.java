@@ -21,7 +21,7 @@ public final class JsonFieldLikeClause<T> implements Clause {
 
   // Single quotes are doubled for the SQL literal; other specials are escaped for LIKE with '^'
   private String escape(String s) {
-    return s.replace("'", "''").replace("\"", "^\"").replace("%", "^%");
+    return s.replace("^", "^^").replace("'", "''").replace("\"", "^\"").replace("%", "^%").replace("_", "^_");
   }
 
   private String likeStr() {
