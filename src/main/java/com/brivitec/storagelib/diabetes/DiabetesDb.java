@@ -52,7 +52,11 @@ public abstract class DiabetesDb extends RoomDatabase implements GenericDb<Clini
                     // The application context keeps the cached instance from holding an Activity.
                     // Files at schema version 1 are dropped and recreated instead of migrated, so
                     // their rows are lost.
+                    DiabetesDb previous = INSTANCE;
                     INSTANCE = Room.databaseBuilder(context.getApplicationContext(), DiabetesDb.class, new File(FolderStructure.getDiabetesDir().getAbsolutePath(), dbName).getAbsolutePath()).fallbackToDestructiveMigrationFrom(1).build();
+                    if (previous != null) {
+                        previous.close();
+                    }
                     curDbName = dbName;
                 }
             }
