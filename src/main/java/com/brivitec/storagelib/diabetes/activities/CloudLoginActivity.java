@@ -71,6 +71,10 @@ public class CloudLoginActivity extends BaseCloudLoginActivity {
 
     @Override
     protected void onLoginSuccessful(PostResponse response) {
+        if (db == null) {
+            ToastUtils.toast(this, "Storage permission is required to store the login");
+            return;
+        }
         ClinicianProfileDbRow row = storeCloudCredentialsInDb(db.clinicians(), response);
         Log.i(TAG, "Upserted row: " + row);
 
