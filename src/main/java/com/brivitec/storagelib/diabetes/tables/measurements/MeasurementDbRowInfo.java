@@ -168,9 +168,9 @@ public class MeasurementDbRowInfo implements SortableMeasurementInfoIface {
 
     public LocalMetadata.MeasurementType getType() {
         // The type name stored in the metadata takes precedence. The server data is consulted only
-        // when there is no metadata or the stored name matches no constant, in which case the
-        // error is logged.
-        if (metadata != null) {
+        // when there is no metadata or type name, or the stored name matches no constant, in which
+        // case the error is logged.
+        if (metadata != null && metadata.getMeasurementType() != null) {
             try {
                 return LocalMetadata.MeasurementType.valueOf(metadata.getMeasurementType());
             } catch (IllegalArgumentException e) {

@@ -216,7 +216,7 @@ public class MeasurementDbRowInfo
      * none.
      */
     public MeasurementType getType() {
-        if (metadata != null) {
+        if (metadata != null && metadata.getMeasurementType() != null) {
             // We try to declare which measurement to use based on the metadata field first
             try {
                 return valueOf(metadata.getMeasurementType());
