@@ -1,5 +1,6 @@
 package com.brivitec.storagelib.fragments;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.databinding.DataBindingUtil;
@@ -442,14 +443,22 @@ public class PatientRegistrationFragment extends AppCompatDialogFragment {
             registerPatientApi.registerPatient(request, new ResponseCallback<ServerPatientProfile>(getActivity()) {
                 @Override
                 public void onSuccess(ServerPatientProfile patientProfile) {
-                    ((PatientRegistrationFormCallbacks) PatientRegistrationFragment.this.getActivity()).onPatientProfileSavedOnServer(patientProfile);
+                    Activity activity = PatientRegistrationFragment.this.getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    ((PatientRegistrationFormCallbacks) activity).onPatientProfileSavedOnServer(patientProfile);
                 }
 
                 @Override
                 public void onDone() {
                     // View changes are posted to the UI thread, so they are valid whichever thread
-                    // delivers onDone.
-                    PatientRegistrationFragment.this.getActivity().runOnUiThread(() -> {
+                    // delivers onDone. Nothing is updated once the fragment is detached.
+                    Activity activity = PatientRegistrationFragment.this.getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(() -> {
                         binding.progress.setVisibility(View.GONE);
                         binding.registerBtn.setEnabled(true);
                     });
