@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -133,6 +135,33 @@ public class AnonymousScreeningTest {
     assertEquals(Activity.RESULT_CANCELED, shadowOf(screening).getResultCode());
     handBack(landing, screening);
     assertNull(shadowOf(landing).getNextStartedActivityForResult());
+  }
+
+  @Test
+  public void aQuestionnaireRecreatedWhileAQuestionIsOpenKeepsItsPlaceAndAnswers()
+      throws Exception {
+    ActivityController<ScreeningActivity> controller =
+        Robolectric.buildActivity(ScreeningActivity.class).setup();
+    passNotice(controller.get());
+    typed(controller.get(), 6, 5);
+    ShadowActivity.IntentForResult asked =
+        shadowOf(controller.get()).getNextStartedActivityForResult();
+    TypedQuestionActivity q =
+        Robolectric.buildActivity(TypedQuestionActivity.class, asked.intent).setup().get();
+    ((NumberPicker) q.findViewById(R.id.hundredth)).setValue(1);
+    ((NumberPicker) q.findViewById(R.id.tenth)).setValue(1);
+    q.findViewById(R.id.buttonSubmit).performClick();
+
+    // The rotated questionnaire gets the open question's answer back.
+    controller.recreate();
+    ScreeningActivity screening = controller.get();
+    shadowOf(screening).callOnActivityResult(asked.requestCode, shadowOf(q).getResultCode(),
+        shadowOf(q).getResultIntent());
+    assertEquals("Post Prandial Blood Sugar (3 of 5)", typed(screening));
+    typed(screening);
+    meter(screening, 1);
+    assertEquals("{\"hb_a1c\":6.5,\"fasting_blood_sugar\":110,\"glucose_meter\":\"acc\"}",
+        answers(screening));
   }
 
   @Test

@@ -68,6 +68,21 @@ public class ClinicalScreeningTest extends StandInServerBase {
   }
 
   @Test
+  public void aSecondTapWhileSavingStoresOneRow() throws Exception {
+    LandingActivity landing = MeasurementSteps.clinicalLanding();
+    landing.findViewById(R.id.new_patient_button).performClick();
+    MeasurementSteps.registerPatient(landing, "Ana");
+    MeasurementSteps.screen(landing, 6, 5, 110, 0, 150, 1);
+    ResultsActivity results = open(landing, ResultsActivity.class);
+    Host.settle();
+    results.findViewById(R.id.finish_button).performClick();
+    results.findViewById(R.id.finish_button).performClick();
+    Host.await(results::isFinishing, "the results screen to close");
+    Host.settle();
+    assertEquals(1, MeasurementSteps.rows().size());
+  }
+
+  @Test
   public void eachPatientsListShowsOnlyItsRows() throws Exception {
     LandingActivity landing = MeasurementSteps.clinicalLanding();
     landing.findViewById(R.id.new_patient_button).performClick();

@@ -176,6 +176,7 @@ public class PatientJobsTest extends StandInServerBase {
     select.findViewById(R.id.syncWithServerBtn).performClick();
     answer("Select Action", AlertDialog.BUTTON_NEGATIVE);
     Host.await(() -> select.findViewById(R.id.syncWithServerBtn).isEnabled(), "the sync");
+    assertTrue(ShadowToast.showedToast("Profile and Measurements Sync Completed"));
 
     Host.await(() -> names(select).equals("Ravi Kumar, Sunil Das"), "Sunil listed");
     JsonArray held = postToServer(server, "/diagnostics/view_measurements/clinician/",

@@ -87,6 +87,23 @@ public class PatientRulesTest extends StandInServerBase {
         "the refusal");
     assertEquals("Required", ((EditText) edit.findViewById(R.id.firstNameEt)).getError());
     assertEquals("Ravi", new PatientProfileDbRowInfo(rows().get(0)).getFirstName());
+    edit.finish();
+
+    // An underscore in a username is no wildcard: "r_vi" is free beside "ravi".
+    register(landing, "r_vi", "Rita", "Vi", false);
+    assertEquals(2, rows().size());
+  }
+
+  @Test
+  public void deviceOnlyPatientEditedOnceCanBeEditedAgain() throws Exception {
+    register(landing, "ravi", "Ravi", "Kumar", false);
+    PatientSelectActivity select = select(landing, 1);
+    longPress(select, R.id.patientsLv, 0, "Edit");
+    EditPatientActivity edit = next(select, EditPatientActivity.class);
+    edit(edit, "Ravindra");
+    Host.await(() -> "Patient profile successfully edited".equals(
+        ShadowToast.getTextOfLatestToast()), "the save");
+    assertTrue(edit.findViewById(R.id.registerBtn).isEnabled());
   }
 
   @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.support.design.widget.TextInputEditText;
+import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -99,6 +100,22 @@ public class RegistrationFragmentsTest extends StandInServerBase {
     assertNotNull(host.saved.getIdentity());
     assertEquals("ravi", host.saved.getUserprofile().getUsername());
     assertEquals("m", host.saved.getUserprofile().getGender());
+  }
+
+  @Test
+  public void patientFormTakesTheRequestOnceTheMissingIdentifierIsGiven() throws Exception {
+    PatientHost host = Robolectric.buildActivity(PatientHost.class).setup().get();
+    View form = showPatientForm(host);
+    type(form, R.id.genderATv, "Mail");
+    type(form, R.id.passwordEt, "ravi-pass");
+    form.findViewById(R.id.registerBtn).performClick();
+    assertNull(host.request);
+
+    type(form, R.id.emailEt, "ravi@example.org");
+    type(form, R.id.genderATv, "Male");
+    form.findViewById(R.id.registerBtn).performClick();
+    assertEquals("ravi@example.org", host.request.getPatient().getUserprofile().getEmail());
+    assertNull(((TextInputLayout) form.findViewById(R.id.genderLayout)).getError());
   }
 
   @Test
