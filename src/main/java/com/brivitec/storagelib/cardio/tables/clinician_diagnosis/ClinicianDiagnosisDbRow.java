@@ -20,10 +20,10 @@ public class ClinicianDiagnosisDbRow
     public static final String TABLE_NAME = "clinician_diagnosis";
 
     /**
-     * The server JSON and the local id swap places when passed to super.
+     * The local JSON and the server id swap places when passed to super.
      */
-    public ClinicianDiagnosisDbRow(Long localId, String serverDataJson, String localDataJson, String metadataJson) {
-        super(serverDataJson, localId, localDataJson, metadataJson);
+    public ClinicianDiagnosisDbRow(Long serverId, String localDataJson, String serverDataJson, String metadataJson) {
+        super(localDataJson, serverId, serverDataJson, metadataJson);
     }
 
     public ClinicianDiagnosisDbRow(LocalClinicianDiagnosis localData, LocalMetadata metadata) {

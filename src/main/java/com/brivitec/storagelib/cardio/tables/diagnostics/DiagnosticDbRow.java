@@ -14,11 +14,11 @@ public class DiagnosticDbRow extends BaseTable<LocalDiagnosticPrediction, Server
     public static final String TABLE_NAME = "diagnostics";
 
     /**
-     * The superclass takes createdBy before creatorApiId, so the arguments are passed on in a
+     * The superclass takes localData before serverId, so the arguments are passed on in a
      * different order from this signature.
      */
-    public DiagnosticDbRow(Long creatorApiId, String createdBy, String owner, String accessList) {
-        super(createdBy, creatorApiId, owner, accessList);
+    public DiagnosticDbRow(Long serverId, String localData, String serverData, String metadata) {
+        super(localData, serverId, serverData, metadata);
     }
 
     public DiagnosticDbRow(ServerDiagnosticPrediction serverData) {

@@ -9,8 +9,8 @@ import com.brivitec.storagelib.core.BaseTable;
 public class MeasurementDbRow extends BaseTable<LocalMeasurement, ServerDiagnosticMeasurement, LocalMetadata> {
     public static final String TABLE_NAME = "measurements";
 
-    public MeasurementDbRow(Long creatorApiId, String createdBy, String owner, String accessList) {
-        super(createdBy, creatorApiId, owner, accessList);
+    public MeasurementDbRow(Long serverId, String localData, String serverData, String metadata) {
+        super(localData, serverId, serverData, metadata);
     }
 
     public MeasurementDbRow(ServerDiagnosticMeasurement serverData) {

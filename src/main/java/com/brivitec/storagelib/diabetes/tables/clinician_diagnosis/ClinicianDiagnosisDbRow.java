@@ -15,10 +15,10 @@ public class ClinicianDiagnosisDbRow extends BaseTable<LocalClinicianDiagnosis,
 
     public static final String TABLE_NAME = "clinician_diagnosis";
 
-    public ClinicianDiagnosisDbRow(Long serverId, String serverHash, String localHash, String lastSync) {
-        // The super constructor takes serverHash before serverId, the reverse of this
+    public ClinicianDiagnosisDbRow(Long serverId, String localData, String serverData, String metadata) {
+        // The super constructor takes localData before serverId, the reverse of this
         // constructor's parameter order.
-        super(serverHash, serverId, localHash, lastSync);
+        super(localData, serverId, serverData, metadata);
     }
 
     public ClinicianDiagnosisDbRow(ServerClinicianDiagnosis serverClinicianDiagnosis) {

@@ -15,10 +15,10 @@ public class ClinicianProfileDbRow extends BaseTable<LocalClinicianProfile,
 
     public static final String TABLE_NAME = "clinician_profiles";
 
-    public ClinicianProfileDbRow(Long serverId, String serverHash, String localHash, String lastSync) {
-        // The super constructor takes serverHash before serverId, the reverse of this
+    public ClinicianProfileDbRow(Long serverId, String localData, String serverData, String metadata) {
+        // The super constructor takes localData before serverId, the reverse of this
         // constructor's parameter order.
-        super(serverHash, serverId, localHash, lastSync);
+        super(localData, serverId, serverData, metadata);
     }
 
     public ClinicianProfileDbRow(ServerClinicianProfile serverClinicianProfile) {

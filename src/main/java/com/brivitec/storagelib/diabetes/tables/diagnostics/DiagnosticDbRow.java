@@ -14,9 +14,9 @@ public class DiagnosticDbRow extends BaseTable<LocalDiagnosticPrediction, Server
 
     public final static String TABLE_NAME = "diagnostics";
 
-    public DiagnosticDbRow(Long id, String created_at, String local_data, String metadata) {
-        // The superclass takes created_at before id, so these two are passed in swapped order.
-        super(created_at, id, local_data, metadata);
+    public DiagnosticDbRow(Long serverId, String localData, String serverData, String metadata) {
+        // The superclass takes localData before serverId, so these two are passed in swapped order.
+        super(localData, serverId, serverData, metadata);
     }
 
     public DiagnosticDbRow(ServerDiagnosticPrediction serverData) {

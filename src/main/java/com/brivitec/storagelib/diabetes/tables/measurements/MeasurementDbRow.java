@@ -16,8 +16,8 @@ public class MeasurementDbRow extends BaseTable<LocalMeasurement, ServerDiagnost
      * The id comes first here but second in the super call. Keep that mapping when either
      * signature changes, or ids and JSON get swapped.
      */
-    public MeasurementDbRow(Long measurementId, String clientSideJson, String localMetadataJson, String serverSideJson) {
-        super(clientSideJson, measurementId, localMetadataJson, serverSideJson);
+    public MeasurementDbRow(Long serverId, String localData, String serverData, String metadata) {
+        super(localData, serverId, serverData, metadata);
     }
 
     public MeasurementDbRow(ServerDiagnosticMeasurement measurement) {
