@@ -52,21 +52,21 @@ public class CloudLoginActivity extends BaseCloudLoginActivity {
     }
 
     public static ClinicianProfileDbRow storeCloudCredentialsInDb(ClinicianProfilesDAO cliniciansDao, PostResponse rs) {
-        ServerClinicianProfile sRow = rs.getClinicianProfile();
-        ClinicianProfileDbRowInfo tmp = new ClinicianProfileDbRowInfo(sRow);
-        ClinicianProfileDbRow row = cliniciansDao.getMatchingRow(tmp);
+        ServerClinicianProfile serverProfile = rs.getClinicianProfile();
+        ClinicianProfileDbRowInfo serverInfo = new ClinicianProfileDbRowInfo(serverProfile);
+        ClinicianProfileDbRow row = cliniciansDao.getMatchingRow(serverInfo);
         if (row == null) {
-            row = new ClinicianProfileDbRow(sRow);
+            row = new ClinicianProfileDbRow(serverProfile);
         }
 
-        row.setServerData(sRow);
+        row.setServerData(serverProfile);
         LocalMetadata metadata = row.getMetadata();
         if (metadata == null) metadata = new LocalMetadata();
         metadata.setUserGroups(rs.getMyUserGroups());
         row.setMetadata(metadata);
 
         cliniciansDao.insert(row);
-        return cliniciansDao.getRowWithServerId(sRow.getIdentity());
+        return cliniciansDao.getRowWithServerId(serverProfile.getIdentity());
     }
 
     @Override

@@ -76,9 +76,9 @@ public class EditClinicianActivity extends BaseEditClinicianActivity<ClinicianPr
     }
 
     @Override
-    protected void saveRegistrationRequestIdInDb(PostResponse response1) {
+    protected void saveRegistrationRequestIdInDb(PostResponse response) {
         LocalMetadata metadata = dbRow.getMetadata();
-        metadata.setRequestId(response1.getIdentity());
+        metadata.setRequestId(response.getIdentity());
         dbRow.setMetadata(metadata);
         db.clinicians().update(dbRow);
     }

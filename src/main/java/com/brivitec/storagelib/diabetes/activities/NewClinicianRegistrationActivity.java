@@ -51,8 +51,8 @@ public class NewClinicianRegistrationActivity extends BaseNewClinicianRegistrati
     }
 
     @Override
-    protected void storeRegistrationRequestId(PostResponse response1) {
-        dbRow.setMetadata(new LocalMetadata(response1.getIdentity()));
+    protected void storeRegistrationRequestId(PostResponse response) {
+        dbRow.setMetadata(new LocalMetadata(response.getIdentity()));
         db.clinicians().update(dbRow);
     }
 
