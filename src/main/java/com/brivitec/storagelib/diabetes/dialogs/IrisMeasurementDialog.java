@@ -261,7 +261,7 @@ public class IrisMeasurementDialog implements MeasurementDialog {
                 // The metadata write is database work, so it runs on a background thread, and
                 // onSuccess runs on that thread too. whenDone runs on both success and error.
                 AsyncTask.execute(() -> {
-                    updateWavPathInMetadata(finalAbsolutePath);
+                    updateImgPathInMetadata(finalAbsolutePath);
                     onSuccess.run(finalAbsolutePath);
                     whenDone.run();
                 });
@@ -278,7 +278,7 @@ public class IrisMeasurementDialog implements MeasurementDialog {
      * Reloads the row by local id so the stored row gets the new path, then mirrors the path in
      * mInfo. It touches the database, so call it off the UI thread.
      */
-    final void updateWavPathInMetadata(String path) {
+    final void updateImgPathInMetadata(String path) {
         MeasurementDbRow row = db.measurements().getRowWithLocalId(mInfo.getRow().localId);
         LocalMetadata metadata = row.getMetadata();
         metadata.getIrisScannerMeta().setImgPath(path);

@@ -18,8 +18,8 @@ import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDb
  * Questionnaire measurement with no clinical label, so all label handling is turned off.
  */
 public class PerseverativeQuestionnaireMeasurementDialog extends GsonMeasurementDialog<DiabetesPerseverativeThinkingQuestionnaireIFace> {
-    public PerseverativeQuestionnaireMeasurementDialog(DiabetesPerseverativeThinkingQuestionnaireIFace view, Activity activity, DiabetesDb db, PatientProfileDbRowInfo pInfo, MeasurementDbRowInfo mInfo) {
-        super(view, activity, db, pInfo, mInfo);
+    public PerseverativeQuestionnaireMeasurementDialog(DiabetesPerseverativeThinkingQuestionnaireIFace iFace, Activity activity, DiabetesDb db, PatientProfileDbRowInfo pInfo, MeasurementDbRowInfo mInfo) {
+        super(iFace, activity, db, pInfo, mInfo);
     }
 
     @Override

@@ -139,23 +139,23 @@ public class QuestionnaireMeasurementDialog extends GsonMeasurementDialog<Diabet
         addTextView(B.dynamicLayoutInner, "Diabetes Family History: " + DiabetesFamilyHistory.get(iface.getFamilyHistoryOfDiabetes() - 1));
         addTextView(B.dynamicLayoutInner, "Other diseases: " + String.join(", ",getChoicesList(iface.getOtherDiseases(), DISEASE_MAP)));
         addTextView(B.dynamicLayoutInner, "Other Medication: " + String.join(", ",getChoicesList(iface.getOtherMedications(), MEDICATIONS_MAP)));
-        ArrayList<String> activity = new ArrayList<>(Arrays.asList("I do vigorous physical exercise at my work or outside work on most days",
+        ArrayList<String> exerciseAnswers = new ArrayList<>(Arrays.asList("I do vigorous physical exercise at my work or outside work on most days",
                 "I do some (moderate) physical exercise at my work or outside work",
                 "I do a little bit (mild) physical exercise at my work or outside work",
                 "I have no physical exercise at my work or outside work"));
         // The activity code is 1-based like the other list answers: 1 is vigorous and 4 is none.
-        addTextView(B.dynamicLayoutInner, "Regular Physical Exercise: " + activity.get((iface.getActivity() - 1)));
+        addTextView(B.dynamicLayoutInner, "Regular Physical Exercise: " + exerciseAnswers.get((iface.getActivity() - 1)));
         ArrayList<String> Diet = new ArrayList<>(Arrays.asList("Vegetarian",
                 "Non-veg (My diet includes meat)",
                 "Vegan"));
         // The diet code is 1-based, so only 1..3 are valid.
         addTextView(B.dynamicLayoutInner, "Diet: " + Diet.get(iface.getDiet() - 1));
-        ArrayList<String> wine = new ArrayList<>(Arrays.asList("Never",
+        ArrayList<String> alcoholAnswers = new ArrayList<>(Arrays.asList("Never",
                 "Seldom (1 time per week or less)",
                 "Often (more than 2 times per week)",
                 "Prefer not to answer"));
         // The alcohol code is 1-based, so only 1..4 are valid.
-        addTextView(B.dynamicLayoutInner, "Alcohol Consumption: " + wine.get(iface.getAlcoholLevel() - 1));
+        addTextView(B.dynamicLayoutInner, "Alcohol Consumption: " + alcoholAnswers.get(iface.getAlcoholLevel() - 1));
         // Sleep, stress and depression all share the same four-step frequency scale.
         addTextView(B.dynamicLayoutInner, "Sleep level: " + DAYS_MAP.get(iface.getSleepLevel()));
         addTextView(B.dynamicLayoutInner, "Stress level: " + DAYS_MAP.get(iface.getStressLevel()));
@@ -236,8 +236,8 @@ public class QuestionnaireMeasurementDialog extends GsonMeasurementDialog<Diabet
      */
     private List<String> getChoicesList(List<String> questionList, LinkedHashMap<String, String> map) {
         List<String> receivedChoices = new ArrayList<>();
-        for (String choices : questionList) {
-            receivedChoices.add(map.get(choices));
+        for (String code : questionList) {
+            receivedChoices.add(map.get(code));
         }
         return receivedChoices;
     }

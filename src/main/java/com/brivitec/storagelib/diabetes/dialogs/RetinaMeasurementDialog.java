@@ -428,9 +428,9 @@ public class RetinaMeasurementDialog implements MeasurementDialog {
         // Re-reads the stored row by local id, so only the image path changes relative to what is
         // in the database.
         MeasurementDbRow row = db.measurements().getRowWithLocalId(mInfo.getRow().localId);
-        LocalMetadata metadata1 = row.getMetadata();
-        metadata1.getRetinaScannerMeta().setImgPath(filePath);
-        row.setMetadata(metadata1);
+        LocalMetadata metadata = row.getMetadata();
+        metadata.getRetinaScannerMeta().setImgPath(filePath);
+        row.setMetadata(metadata);
         db.measurements().insert(row);
         mInfo.getMetadata().getRetinaScannerMeta().setImgPath(filePath);
     }

@@ -49,8 +49,8 @@ public class SleepQuestionnaireMeasurementDialog extends GsonMeasurementDialog<D
         SLEEP_QUALITY_RATING.put("vba", "Very bad");
     }
 
-    public SleepQuestionnaireMeasurementDialog(DiabetesSleepQuestionnaireIFace settings, Activity activity, DiabetesDb db, PatientProfileDbRowInfo pInfo, MeasurementDbRowInfo mInfo) {
-        super(settings, activity, db, pInfo, mInfo);
+    public SleepQuestionnaireMeasurementDialog(DiabetesSleepQuestionnaireIFace iFace, Activity activity, DiabetesDb db, PatientProfileDbRowInfo pInfo, MeasurementDbRowInfo mInfo) {
+        super(iFace, activity, db, pInfo, mInfo);
     }
 
     @Override

@@ -136,10 +136,10 @@ public class ThermalMeasurementDialog implements MeasurementDialog {
         ArrayAdapter<String> a = new ArrayAdapter<String>(activity, android.R.layout.select_dialog_singlechoice);
         // If no code matches the current label, -1 leaves no item checked. If several match, the
         // last one is checked.
-        int q = -1;
+        int selectedIndex = -1;
         for ( int i = 0; i < choices.length; i++ ) {
             if ( choices[i].getCode().equals(getClinicalLabel())) {
-                q = i;
+                selectedIndex = i;
             }
             a.add(choices[i].getText());
         }
@@ -147,7 +147,7 @@ public class ThermalMeasurementDialog implements MeasurementDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.select_label);
         builder.setPositiveButton(R.string.done, null);
-        builder.setSingleChoiceItems(a, q, (dialog, which) -> setClinicalLabel(choices[which].getCode()));
+        builder.setSingleChoiceItems(a, selectedIndex, (dialog, which) -> setClinicalLabel(choices[which].getCode()));
         builder.show();
     }
 
