@@ -183,13 +183,13 @@ public class PatientSelectActivity extends BasePatientSelectActivity {
 
     @Override
     protected List<PatientProfileIface> getAllPatientsWithCloudProfiles() {
-        List<PatientProfileIface> serverIds = new ArrayList<>();
+        List<PatientProfileIface> cloudPatients = new ArrayList<>();
         for (PatientProfileDbRow p: db.patients().getAllRows()) {
             if (p.serverId == null) continue;
-            serverIds.add(new PatientProfileDbRowInfo(p));
+            cloudPatients.add(new PatientProfileDbRowInfo(p));
         }
 
-        return serverIds;
+        return cloudPatients;
     }
 
     private MeasurementType getMeasurementType() {

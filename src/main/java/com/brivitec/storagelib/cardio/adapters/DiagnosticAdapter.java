@@ -21,8 +21,8 @@ import java.util.ArrayList;
  */
 public class DiagnosticAdapter extends ArrayAdapter<DiagnosticDbRowInfo> {
 
-  public DiagnosticAdapter(ArrayList<DiagnosticDbRowInfo> userArrayList, Context context) {
-    super(context, R.layout.row_measurement, userArrayList);
+  public DiagnosticAdapter(ArrayList<DiagnosticDbRowInfo> diagnostics, Context context) {
+    super(context, R.layout.row_measurement, diagnostics);
   }
 
   @Override

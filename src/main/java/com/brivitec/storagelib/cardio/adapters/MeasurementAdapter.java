@@ -21,8 +21,8 @@ import java.util.ArrayList;
  */
 public class MeasurementAdapter extends ArrayAdapter<MeasurementDbRowInfo> {
 
-  public MeasurementAdapter(ArrayList<MeasurementDbRowInfo> userArrayList, Context context) {
-    super(context, R.layout.row_measurement, userArrayList);
+  public MeasurementAdapter(ArrayList<MeasurementDbRowInfo> measurements, Context context) {
+    super(context, R.layout.row_measurement, measurements);
   }
 
   @NonNull

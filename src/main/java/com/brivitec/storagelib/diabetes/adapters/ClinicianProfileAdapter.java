@@ -21,8 +21,8 @@ import java.util.ArrayList;
 public class ClinicianProfileAdapter extends ArrayAdapter<ClinicianProfileDbRowInfo> {
 
 
-    public ClinicianProfileAdapter(ArrayList<ClinicianProfileDbRowInfo> patients, Context context) {
-        super(context, R.layout.row_profile_with_upload_iv,patients);
+    public ClinicianProfileAdapter(ArrayList<ClinicianProfileDbRowInfo> clinicians, Context context) {
+        super(context, R.layout.row_profile_with_upload_iv,clinicians);
     }
 
     private void setViewValues(ViewHolder vh, int i) {

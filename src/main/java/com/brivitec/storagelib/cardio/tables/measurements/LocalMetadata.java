@@ -17,14 +17,14 @@ public class LocalMetadata {
     private PwaMeasurementMeta pwaMeasurementMeta;
 
     private LocalMetadata(int localPatientIdAtCreation, int localClinicianIdAtCreation, Long serverPatientId,
-                          String measurementType, FraminghamQuestionnaire fQuMeta,
+                          String measurementType, FraminghamQuestionnaire framinghamQuestionnaire,
                           PwaMeasurementMeta pwaMeasurementMeta) {
         this.localPatientIdAtCreation = localPatientIdAtCreation;
         this.localClinicianIdAtCreation = localClinicianIdAtCreation;
         this.serverPatientId = serverPatientId;
         this.measurementType = measurementType;
 
-        this.framinghamQuestionnaire = fQuMeta;
+        this.framinghamQuestionnaire = framinghamQuestionnaire;
         this.pwaMeasurementMeta = pwaMeasurementMeta;
     }
 
