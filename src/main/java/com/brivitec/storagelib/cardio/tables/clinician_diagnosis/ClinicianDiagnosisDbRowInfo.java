@@ -67,12 +67,12 @@ public class ClinicianDiagnosisDbRowInfo {
 
     /**
      * Server data wins over local. An unknown code makes the lookup null, and the
-     * NullPointerException falls back to the raw code. A ClassCastException does the same.
+     * NullPointerException falls back to the raw code.
      */
     public String getDescription() {
         if (server != null) {
             try {
-                return ((DIABETES_LABEL) DIABETES_LABEL.choicesByCode().get(server.getClinicianLabel())).getText();
+                return DIABETES_LABEL.choicesByCode().get(server.getClinicianLabel()).getText();
             } catch (Exception e) {
                 Log.w(TAG, "Unknown server code!", e);
                 return server.getClinicianLabel();
