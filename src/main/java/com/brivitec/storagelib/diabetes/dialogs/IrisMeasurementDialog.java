@@ -251,9 +251,7 @@ public class IrisMeasurementDialog implements MeasurementDialog {
         File downloadDir = new File(dbDir, "" + pInfo.getLocalId());
         downloadDir.mkdirs();
 
-        String absolutePath;
-        absolutePath = new File(downloadDir, new File(path).getName()).getAbsolutePath();
-        String finalAbsolutePath = absolutePath;
+        String absolutePath = new File(downloadDir, new File(path).getName()).getAbsolutePath();
 
         new DownloadFileFromUrl(activity, path, absolutePath, new DownloadFileFromUrl.DownloadListener() {
             @Override
@@ -261,8 +259,8 @@ public class IrisMeasurementDialog implements MeasurementDialog {
                 // The metadata write is database work, so it runs on a background thread, and
                 // onSuccess runs on that thread too. whenDone runs on both success and error.
                 AsyncTask.execute(() -> {
-                    updateImgPathInMetadata(finalAbsolutePath);
-                    onSuccess.run(finalAbsolutePath);
+                    updateImgPathInMetadata(absolutePath);
+                    onSuccess.run(absolutePath);
                     whenDone.run();
                 });
             }

@@ -380,7 +380,6 @@ public class RetinaMeasurementDialog implements MeasurementDialog {
         dir.mkdirs();
         String newFilePath = new File(dir, new File(downloadPath).getName()).getAbsolutePath();
 
-        final String newFilePathFinal = newFilePath;
         new DownloadFileFromUrl(activity, downloadPath, newFilePath, new DownloadFileFromUrl.DownloadListener() {
             @Override
             public void onComplete() {
@@ -388,9 +387,9 @@ public class RetinaMeasurementDialog implements MeasurementDialog {
                 // Both callbacks therefore run on a background thread, and UI work must be posted
                 // back, as doDownload does.
                 AsyncTask.execute(() -> {
-                    updateFilePathInDb(newFilePathFinal);
-                    mInfo.getMetadata().getRetinaScannerMeta().setImgPath(newFilePathFinal);
-                    onDownloadSuccessful.run(newFilePathFinal);
+                    updateFilePathInDb(newFilePath);
+                    mInfo.getMetadata().getRetinaScannerMeta().setImgPath(newFilePath);
+                    onDownloadSuccessful.run(newFilePath);
                     onDownloadDone.run();
                 });
             }
