@@ -18,12 +18,12 @@ public class ClinicianDiagnosisDbRow
     public static final String TABLE_NAME = "clinician_diagnosis";
 
     /**
-     * The base constructor takes description before serverId, the reverse of this signature. The
-     * last argument is the type string.
+     * The base constructor takes localData before serverId, the reverse of this signature. The
+     * last argument is the metadata string.
      */
-    public ClinicianDiagnosisDbRow(final Long serverId, final String description,
-                                   final String createdOn, final String type) {
-        super(description, serverId, createdOn, type);
+    public ClinicianDiagnosisDbRow(final Long serverId, final String localData,
+                                   final String serverData, final String metadata) {
+        super(localData, serverId, serverData, metadata);
     }
 
     public ClinicianDiagnosisDbRow(final ServerClinicianDiagnosis entry) {

@@ -15,11 +15,11 @@ public class DiagnosticDbRow
     public static final String TABLE_NAME = "diagnostics";
 
     /**
-     * The base constructor takes description before serverId, the reverse of this signature. The
+     * The base constructor takes localData before serverId, the reverse of this signature. The
      * fourth argument is a metadata string.
      */
-    public DiagnosticDbRow(final Long serverId, final String description, final String createdOn, final String metadata) {
-        super(description, serverId, createdOn, metadata);
+    public DiagnosticDbRow(final Long serverId, final String localData, final String serverData, final String metadata) {
+        super(localData, serverId, serverData, metadata);
     }
 
     public DiagnosticDbRow(final ServerDiagnosticPrediction entry) {

@@ -19,8 +19,8 @@ public class MeasurementDbRow extends BaseTable<LocalMeasurement, ServerDiagnost
     /**
      * serverId comes first here but second in the super call.
      */
-    public MeasurementDbRow(Long serverId, String uniqueIdJson, String localDataJson, String metadataJson) {
-        super(uniqueIdJson, serverId, localDataJson, metadataJson);
+    public MeasurementDbRow(Long serverId, String localData, String serverData, String metadata) {
+        super(localData, serverId, serverData, metadata);
     }
 
     public MeasurementDbRow(ServerDiagnosticMeasurement s) {
