@@ -378,8 +378,8 @@ public class LsrMeasurementDialog implements MeasurementDialog {
         // Local data, server data and metadata are written together, so the dirty flag is
         // persisted alongside the new label. The user is then asked whether to upload it.
         AsyncTask.execute(() -> {
-            LocalMeasurement first = mInfo.getLocal(); // may be null
-            row.setLocalData(first);
+            LocalMeasurement localMeasurement = mInfo.getLocal(); // may be null
+            row.setLocalData(localMeasurement);
             row.setServerData(mInfo.getServer());
             row.setMetadata(mInfo.getMetadata());
             db.measurements().update(row);

@@ -273,9 +273,9 @@ public class PfmMeasurementDialog implements MeasurementDialog
         // The db write runs off the UI thread; toast, refresh and prompt are posted back to it.
         AsyncTask.execute(() ->
         {
-            LocalMeasurement j = mInfo.getLocal();
+            LocalMeasurement localMeasurement = mInfo.getLocal();
             // save all this in db
-            row.setLocalData(j);
+            row.setLocalData(localMeasurement);
             row.setServerData(mInfo.getServer());
             row.setMetadata(mInfo.getMetadata());
             db.measurements().update(row);

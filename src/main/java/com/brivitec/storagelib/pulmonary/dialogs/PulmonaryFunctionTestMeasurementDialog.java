@@ -19,9 +19,9 @@ import com.brivitec.storagelib.pulmonary.tables.measurements.MeasurementDbRowInf
  */
 public class PulmonaryFunctionTestMeasurementDialog extends GsonMeasurementDialog<PftIFace>
 {
-    public PulmonaryFunctionTestMeasurementDialog(PftIFace gsonFile, Activity activity, PulmonaryDb db, PatientProfileDbRowInfo pInfo, MeasurementDbRowInfo mInfo)
+    public PulmonaryFunctionTestMeasurementDialog(PftIFace pft, Activity activity, PulmonaryDb db, PatientProfileDbRowInfo pInfo, MeasurementDbRowInfo mInfo)
     {
-        super(gsonFile, activity, db, pInfo, mInfo);
+        super(pft, activity, db, pInfo, mInfo);
     }
 
 
@@ -41,7 +41,7 @@ public class PulmonaryFunctionTestMeasurementDialog extends GsonMeasurementDialo
      * Left empty so label code in the base class never changes PFT local data.
      */
     @Override
-    protected void setClinicalLabel(String newLabelCode, LocalMeasurement gsonFile)
+    protected void setClinicalLabel(String newLabelCode, LocalMeasurement localMeasurement)
     {
         // does nothing for PFT as there are no labels for PFT tests
     }

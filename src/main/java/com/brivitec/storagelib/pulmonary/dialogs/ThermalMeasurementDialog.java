@@ -117,7 +117,7 @@ public class ThermalMeasurementDialog implements MeasurementDialog {
     }
 
     private void showLabelDialog() {
-        ArrayAdapter<String> old_arrayAdapter = new ArrayAdapter<>(activity, android.R.layout.select_dialog_singlechoice);
+        ArrayAdapter<String> labelAdapter = new ArrayAdapter<>(activity, android.R.layout.select_dialog_singlechoice);
         // -1 means no item is preselected; if several codes match the current label, the last one
         // wins.
         int index = -1;
@@ -129,17 +129,17 @@ public class ThermalMeasurementDialog implements MeasurementDialog {
                 index = i;
             }
 
-            old_arrayAdapter.add(choices[i].getText());
+            labelAdapter.add(choices[i].getText());
         }
 
-        AlertDialog.Builder old_builder = new AlertDialog.Builder(activity);
-        old_builder.setTitle(R.string.select_label);
-        old_builder.setPositiveButton(R.string.done, null);
+        AlertDialog.Builder labelDialogBuilder = new AlertDialog.Builder(activity);
+        labelDialogBuilder.setTitle(R.string.select_label);
+        labelDialogBuilder.setPositiveButton(R.string.done, null);
         // Each tap saves at once; the Done button only closes the list.
-        old_builder.setSingleChoiceItems(old_arrayAdapter, index, (dialogODI, which) -> {
+        labelDialogBuilder.setSingleChoiceItems(labelAdapter, index, (dialogInterface, which) -> {
             setClinicalLabel(choices[which].getCode());
         });
-        old_builder.show();
+        labelDialogBuilder.show();
     }
 
     /**

@@ -297,7 +297,7 @@ public class MeasurementDbRowInfo
                 return new WalkTestMeasurementDialog(walkTestIFace,
                                                      ctx, db, activePatient, this);
             case PULMONARY_FUNCTION_TEST:
-                PftIFace pftIFace = getPfmIFace();
+                PftIFace pftIFace = getPftIFace();
                 if (pftIFace == null) {
                     Log.e(TAG, "Pulmonary function test iFace = null.");
                 }
@@ -367,7 +367,7 @@ public class MeasurementDbRowInfo
      * Returns the pulmonary function test payload, preferring local over server, and null for any
      * other type.
      */
-    public PftIFace getPfmIFace(){
+    public PftIFace getPftIFace(){
         if (!PULMONARY_FUNCTION_TEST.equals(getType())){
             Log.w(TAG, "was not a pulmonary function test");
             return null;
@@ -485,8 +485,8 @@ public class MeasurementDbRowInfo
                 .get(metadata.getThermalMeta().getFilterNumber())
                 .split("-");
         String direction = s[0].substring(0, 1).toUpperCase() + s[0].substring(1);
-        String blood = s[1].substring(0, 1).toUpperCase() + s[1].substring(1);
-        return direction + " - " + blood;
+        String breathPhase = s[1].substring(0, 1).toUpperCase() + s[1].substring(1);
+        return direction + " - " + breathPhase;
     }
 
     @Override
