@@ -115,13 +115,13 @@ public class ClinicianDiagnosisDAO_Impl extends ClinicianDiagnosisDAO {
   }
 
   @Override
-  public long insert(ClinicianDiagnosisDbRow med) {
+  public long insert(ClinicianDiagnosisDbRow diagnosis) {
     // setTransactionSuccessful runs only if the write does not throw. Otherwise endTransaction in
     // finally rolls it back.
     __db.beginTransaction();
     try {
       // Returns the row id of the inserted or replacing row.
-      long _result = __insertionAdapterOfClinicianDiagnosisDbRow.insertAndReturnId(med);
+      long _result = __insertionAdapterOfClinicianDiagnosisDbRow.insertAndReturnId(diagnosis);
       __db.setTransactionSuccessful();
       return _result;
     } finally {

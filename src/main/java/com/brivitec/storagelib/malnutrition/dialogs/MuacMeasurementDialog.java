@@ -52,7 +52,7 @@ public class MuacMeasurementDialog implements MeasurementDialog{
     @Override
     public void show(Runnable onDbStateChanged) {
         this.onDbStateChanged = onDbStateChanged;
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_measurement_type1, null);
 
@@ -60,10 +60,10 @@ public class MuacMeasurementDialog implements MeasurementDialog{
 
         configureView();
 
-        builder2.setView(dialogView);
+        builder.setView(dialogView);
         // The dialog is assigned after the listeners are attached; the listeners read it only when
         // clicked, so it is set by then.
-        this.dialog = builder2.show();
+        this.dialog = builder.show();
     }
 
     private void configureView() {
