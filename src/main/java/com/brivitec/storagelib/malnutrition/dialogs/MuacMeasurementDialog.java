@@ -56,7 +56,7 @@ public class MuacMeasurementDialog implements MeasurementDialog{
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_measurement_type1, null);
 
-        B =(DialogMeasurementType1Binding) DataBindingUtil.bind(dialogView);
+        B = DataBindingUtil.bind(dialogView);
 
         configureView();
 

@@ -78,7 +78,7 @@ public class ClinicianDiagnosisDbRowInfo {
         if (server != null) {
             List<Choices.PULMONARY_LABEL> pulmonaryLabels = new ArrayList<>();
             for (String label : server.getClinicalLabels()) {
-                Choices.PULMONARY_LABEL pulmonaryLabel = (Choices.PULMONARY_LABEL) Choices.PULMONARY_LABEL.choicesByCode().get(label);
+                Choices.PULMONARY_LABEL pulmonaryLabel = Choices.PULMONARY_LABEL.choicesByCode().get(label);
                 if (pulmonaryLabel != null) {
                     pulmonaryLabels.add(pulmonaryLabel);
                 }
