@@ -78,7 +78,7 @@ public abstract class BaseEditPatientActivity<
 		api = new EditPatientProfileApi(this);
 
 		B = DataBindingUtil.setContentView(this, R.layout.activity_pulmonary_edit_patient);
-		configureGenderAutocompletes();
+		configureAutoCompleteOptions();
 		configureDatePicker();
 		registerEventListeners();
 	}
@@ -154,7 +154,7 @@ public abstract class BaseEditPatientActivity<
 		initialValuesPopulated = true;
 	}
 
-	private void configureGenderAutocompletes() {
+	private void configureAutoCompleteOptions() {
 		DropDownHelpers.configureAutoComplete(this, B.genderATv, Choices.GENDER_OPTIONS);
 		DropDownHelpers.configureAutoComplete(this, B.econATv, Choices.ECONOMIC_STATUSES);
 		DropDownHelpers.configureAutoComplete(this, B.maritalStatusATv, Choices.MARITAL_STATUS_OPTIONS);
@@ -551,23 +551,23 @@ public abstract class BaseEditPatientActivity<
 	 * Copies the submitted values into the loaded patient and persists them off the UI thread. An
 	 * upload is offered only for patients that already exist on the server.
 	 */
-	private void onEditsReady(ServerPatientProfile response, Runnable toBeDoneOnSucess) {
-		pInfo().setDateOfBirth(response.getDateOfBirth());
-		pInfo().setEconomicStatus(response.getEconomicStatus());
-		pInfo().setFirstName(response.getUserprofile().getFirstName());
-		pInfo().setMiddleName(response.getUserprofile().getMiddleName());
-		pInfo().setLastName(response.getUserprofile().getLastName());
-		pInfo().setGender(response.getUserprofile().getGender());
+	private void onEditsReady(ServerPatientProfile editedProfile, Runnable toBeDoneOnSucess) {
+		pInfo().setDateOfBirth(editedProfile.getDateOfBirth());
+		pInfo().setEconomicStatus(editedProfile.getEconomicStatus());
+		pInfo().setFirstName(editedProfile.getUserprofile().getFirstName());
+		pInfo().setMiddleName(editedProfile.getUserprofile().getMiddleName());
+		pInfo().setLastName(editedProfile.getUserprofile().getLastName());
+		pInfo().setGender(editedProfile.getUserprofile().getGender());
 
-		pInfo().setEmail(response.getUserprofile().getEmail());
-		pInfo().setPhoneNumber(response.getUserprofile().getPhoneNumber());
-		pInfo().setUsername(response.getUserprofile().getUsername());
+		pInfo().setEmail(editedProfile.getUserprofile().getEmail());
+		pInfo().setPhoneNumber(editedProfile.getUserprofile().getPhoneNumber());
+		pInfo().setUsername(editedProfile.getUserprofile().getUsername());
 
-		pInfo().setMaritalStatus(response.getMaritalStatus());
-		pInfo().setEducationLevel(response.getEducationLevel());
-		pInfo().setEthnicity(response.getEthnicity());
-		pInfo().setLivingAreaType(response.getLivingAreaType());
-		pInfo().setIndianState(response.getIndianState());
+		pInfo().setMaritalStatus(editedProfile.getMaritalStatus());
+		pInfo().setEducationLevel(editedProfile.getEducationLevel());
+		pInfo().setEthnicity(editedProfile.getEthnicity());
+		pInfo().setLivingAreaType(editedProfile.getLivingAreaType());
+		pInfo().setIndianState(editedProfile.getIndianState());
 
 		execute(() -> {
 			updateDbRowWithPatientInfo();

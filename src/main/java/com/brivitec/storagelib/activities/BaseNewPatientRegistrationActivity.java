@@ -301,9 +301,9 @@ public abstract class BaseNewPatientRegistrationActivity<PatientProfileDbRow ext
      * The local save runs in the background while the upload dialog is shown. doPost runs only if
      * the user chooses to upload.
      */
-    public void onPatientProfileReady(PostRequest ppp, Runnable doPost) {
+    public void onPatientProfileReady(PostRequest request, Runnable doPost) {
         AsyncTask.execute(() -> {
-            insertPatientIntoDb(ppp);
+            insertPatientIntoDb(request);
             runOnUiThread(() -> {
                 ToastUtils.toast(BaseNewPatientRegistrationActivity.this, "Patient profile saved");
                 storageSettings.setSelectedPatientLocalId(localId());
@@ -460,7 +460,7 @@ public abstract class BaseNewPatientRegistrationActivity<PatientProfileDbRow ext
     }
 
     private void onRegisterBtnClicked() {
-        PostRequest.Builder ppp = new PostRequest.Builder();
+        PostRequest.Builder requestBuilder = new PostRequest.Builder();
         PostRequest.Patient.Builder p = new PostRequest.Patient.Builder();
         // The patient's user profile is built with the UserProfile builder from the clinician
         // registration-request package.
@@ -497,20 +497,20 @@ public abstract class BaseNewPatientRegistrationActivity<PatientProfileDbRow ext
         p.setDateOfBirth(ApiDispatcherUtils.StrOrNull(binding.dobEt.getText().toString()));
 
         p.setUserprofile(up.build());
-        ppp.setUsergroupId(apiSettings.getActiveUserGroupId());
+        requestBuilder.setUsergroupId(apiSettings.getActiveUserGroupId());
 
         String pass = binding.passwordEt.getText().toString();
         // An empty password is left out of the request rather than sent as an empty string.
         if (!pass.isEmpty()) {
-            ppp.setPassword(pass);
+            requestBuilder.setPassword(pass);
         }
-        ppp.setPatient(p.createPatient());
+        requestBuilder.setPatient(p.createPatient());
 
         // The button stays disabled until the upload's onDone. On the paths that skip the upload
         // the activity finishes instead.
         binding.registerBtn.setEnabled(false);
 
-        PostRequest profileToSave = ppp.build();
+        PostRequest profileToSave = requestBuilder.build();
         onPatientProfileReady(profileToSave, () -> {
             binding.progress.setVisibility(View.VISIBLE);
             registerPatientApi.registerPatient(profileToSave, new ResponseCallback<ServerPatientProfile>(this) {

@@ -63,7 +63,7 @@ public abstract class BasePatientSelectActivity extends AppCompatActivity {
     private static final int UPLOAD = 2;
 
     protected BaseActivityPatientSelectBinding B;
-    PermissionsHandler initDb;
+    PermissionsHandler permissionsHandler;
 
     StorageSettings storageSettings;
 
@@ -79,7 +79,7 @@ public abstract class BasePatientSelectActivity extends AppCompatActivity {
         super.onStart();
 
         //noinspection Convert2MethodRef
-        initDb = new PermissionsHandler(this, PermissionsHandler.STORAGE, () -> {
+        permissionsHandler = new PermissionsHandler(this, PermissionsHandler.STORAGE, () -> {
             this.initDb();
             this.configureUi();
         });
@@ -95,7 +95,7 @@ public abstract class BasePatientSelectActivity extends AppCompatActivity {
         // The handler is created in onStart, which always precedes onResume. Until storage
         // permission is granted, the handler's callback in onStart does the database and UI setup
         // instead.
-        if (initDb.granted())
+        if (permissionsHandler.granted())
             loadPatients();
     }
 
@@ -220,7 +220,7 @@ public abstract class BasePatientSelectActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission results must reach the handler so it can run its granted callback.
-        initDb.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionsHandler.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private void configureUi() {
@@ -488,13 +488,13 @@ public abstract class BasePatientSelectActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onSuccess(PostResponse serverPatientProfile) {
+                public void onSuccess(PostResponse response) {
                     // A null or empty result list returns before onSuccess, so the patient list is
                     // not reloaded in that case.
-                    if (serverPatientProfile.getResults() == null || serverPatientProfile.getResults().size() == 0)
+                    if (response.getResults() == null || response.getResults().size() == 0)
                         return;
 
-                    for (ServerPatientProfileWithCommonUserGroups patientResult : serverPatientProfile.getResults()) {
+                    for (ServerPatientProfileWithCommonUserGroups patientResult : response.getResults()) {
                         ServerPatientProfile result = patientResult.asServerPatientProfile();
                         saveServerPatientProfile(result);
                     }

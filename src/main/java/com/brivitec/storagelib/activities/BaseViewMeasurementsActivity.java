@@ -168,10 +168,10 @@ public abstract class BaseViewMeasurementsActivity extends AppCompatActivity {
 
         AsyncTask.execute(() -> {
             AtomicInteger progress = new AtomicInteger(0);
-            AtomicInteger onError = new AtomicInteger(0);
+            AtomicInteger numSuccess = new AtomicInteger(0);
 
             for (MeasurementDialog mes : measurements) {
-                mes.uploadLabel(onError::incrementAndGet, () -> {
+                mes.uploadLabel(numSuccess::incrementAndGet, () -> {
                     runOnUiThread(() -> {
                         progress.incrementAndGet();
                         progressDialog.setProgress(progress.get());
@@ -215,11 +215,11 @@ public abstract class BaseViewMeasurementsActivity extends AppCompatActivity {
 
         AsyncTask.execute(() -> {
             AtomicInteger progress = new AtomicInteger(0);
-            AtomicInteger onError = new AtomicInteger(0);
+            AtomicInteger numSuccess = new AtomicInteger(0);
 
             for(MeasurementDialog mes : measurements) {
 
-                mes.uploadMeasurement(onError::incrementAndGet, () -> {
+                mes.uploadMeasurement(numSuccess::incrementAndGet, () -> {
                     runOnUiThread(() -> {
                         progress.incrementAndGet();
 
