@@ -169,7 +169,7 @@ public class EditPatientGroups {
 		activity.runOnUiThread(() -> listView.setItemChecked(index, checked));
 	}
 
-	private void removePatientFromGroup(ServerUserGroup group, int patientIndex) {
+	private void removePatientFromGroup(ServerUserGroup group, int groupIndex) {
 		new AlertDialog.Builder(activity)
 				.setTitle("Are you sure?")
 				.setMessage("You are about to remove " + patientName + " from " + group.getName() + ". " +
@@ -181,26 +181,26 @@ public class EditPatientGroups {
 					if (numberOfCommonGroups == 1) {
 						new AlertDialog.Builder(activity).setTitle(R.string.last_common_group)
 								.setMessage(R.string.last_common_group_msg)
-								.setPositiveButton(R.string.yes_remove, (dialog1, which1) -> doRemovePatient(group, patientIndex))
+								.setPositiveButton(R.string.yes_remove, (dialog1, which1) -> doRemovePatient(group, groupIndex))
 								.setNegativeButton(R.string.cancel, (dialog12, which12) -> {
 									// The patient stays in the group, so the row is ticked again.
-									resetCheck(patientIndex, true);
+									resetCheck(groupIndex, true);
 									dialog.dismiss();
 								}).setCancelable(false)
 								.show();
 						return;
 					}
-					doRemovePatient(group, patientIndex);
+					doRemovePatient(group, groupIndex);
 				})
 				.setNegativeButton("Cancel", (dialog, which) -> {
-					resetCheck(patientIndex, true);
+					resetCheck(groupIndex, true);
 					dialog.dismiss();
 				})
 				.setCancelable(false)
 				.show();
 	}
 
-	private void doRemovePatient(ServerUserGroup group, int patientIndex) {
+	private void doRemovePatient(ServerUserGroup group, int groupIndex) {
 		final ProgressDialog progress = ProgressDialog.show(activity, "Operation in progress", "Please wait...", true);
 		new ClinicianRemovePatientFromGroupApi(activity).callApi(
 				new com.brivitec.apilib.apis.auth.add_patient_to_group.PostRequest.Builder()
@@ -217,13 +217,13 @@ public class EditPatientGroups {
 					public void onError(int errorCode, String errorMessage) {
 						super.onError(errorCode, errorMessage);
 						// The removal did not happen, so the row is ticked again.
-						resetCheck(patientIndex, true);
+						resetCheck(groupIndex, true);
 					}
 
 					@Override
 					public void onIOException(IOException e) {
 						super.onIOException(e);
-						resetCheck(patientIndex, true);
+						resetCheck(groupIndex, true);
 					}
 
 					@Override
@@ -236,7 +236,7 @@ public class EditPatientGroups {
 				});
 	}
 
-	private void addPatientToGroup(final ServerUserGroup group, final int patientIndex) {
+	private void addPatientToGroup(final ServerUserGroup group, final int groupIndex) {
 		new AlertDialog.Builder(activity)
 				.setTitle("Add " + patientName + " To " + group.getName())
 				.setMessage("You are about to add " + patientName + " to " + group.getName() + ". " +
@@ -259,13 +259,13 @@ public class EditPatientGroups {
 								public void onError(int errorCode, String errorMessage) {
 									super.onError(errorCode, errorMessage);
 									// The add did not happen, so the row is unticked.
-									resetCheck(patientIndex, false);
+									resetCheck(groupIndex, false);
 								}
 
 								@Override
 								public void onIOException(IOException e) {
 									super.onIOException(e);
-									resetCheck(patientIndex, false);
+									resetCheck(groupIndex, false);
 								}
 
 								@Override
@@ -279,7 +279,7 @@ public class EditPatientGroups {
 				})
 				.setNegativeButton("Cancel", (dialog, which) -> {
 					// Cancelling also closes the group checklist itself.
-					resetCheck(patientIndex, false);
+					resetCheck(groupIndex, false);
 					multiChoiceDialog.dismiss();
 					dialog.dismiss();
 				})

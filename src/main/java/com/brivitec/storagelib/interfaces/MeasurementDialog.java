@@ -1,9 +1,9 @@
 package com.brivitec.storagelib.interfaces;
 
 public interface MeasurementDialog {
-    void uploadMeasurement(Runnable onSuccess, Runnable onFailure);
-    void uploadLabel(Runnable onSuccess, Runnable onFailure);
-    void downloadMeasurementFile(OnDownloadSuccessful onSuccess, Runnable onFailure);
+    void uploadMeasurement(Runnable onSuccess, Runnable onDone);
+    void uploadLabel(Runnable onSuccess, Runnable onDone);
+    void downloadMeasurementFile(OnDownloadSuccessful onSuccess, Runnable onDone);
     void show(Runnable onDismiss);
 
     /**
