@@ -121,7 +121,7 @@ public abstract class BaseQuestionnaireActivity<QUESTIONS_ID extends Enum<QUESTI
     protected abstract String getNoticeIntroText();
 
     /**
-     * Only getNextId calls this, and only for positions above 0, so the first question is always
+     * Only getNextIdx calls this, and only for positions above 0, so the first question is always
      * asked.
      */
     protected boolean isIndexValid(QUESTIONS_ID idx) {
@@ -154,12 +154,12 @@ public abstract class BaseQuestionnaireActivity<QUESTIONS_ID extends Enum<QUESTI
     }
 
     /**
-     * getNextId finds the index of the next valid question, skipping invalid ones.
+     * getNextIdx finds the index of the next valid question, skipping invalid ones.
      *
      * @param currentIdx current question index
      * @param next       request for next question, if set to false the previous question is searched
      */
-    private int getNextId(int currentIdx, boolean next) {
+    private int getNextIdx(int currentIdx, boolean next) {
         // Steps one place forward or back, then keeps stepping while the position is between 1 and
         // size-1 and invalid. For example, with 4 questions, current 1, forward, and 2 invalid,
         // the result is 3. If 3 is invalid too, the result is 4, which equals size and means the
@@ -189,7 +189,7 @@ public abstract class BaseQuestionnaireActivity<QUESTIONS_ID extends Enum<QUESTI
                     if (currentQuestionIdx == 0) {
                         finish();
                     } else {
-                        currentQuestionIdx = getNextId(currentQuestionIdx, false);
+                        currentQuestionIdx = getNextIdx(currentQuestionIdx, false);
                         questions.get(getQuestionIDAt(currentQuestionIdx))
                                 .startForResult(this, QUESTION_REQUEST_CODE, getQuestionnaireActivityTitle());
                     }
@@ -202,7 +202,7 @@ public abstract class BaseQuestionnaireActivity<QUESTIONS_ID extends Enum<QUESTI
                     } else {
                         // process answer of the current question
                         questions.get(getQuestionIDAt(currentQuestionIdx)).processResult(data.getExtras());
-                        currentQuestionIdx = getNextId(currentQuestionIdx, true);
+                        currentQuestionIdx = getNextIdx(currentQuestionIdx, true);
 
                         // if the end of the questionnaire is not reached yet, start the respective next question
                         if (currentQuestionIdx < questions.size()) {
