@@ -203,8 +203,7 @@ public class ApiDispatcherUtils {
 
         long age_in_millis = today.getTimeInMillis() - dob.getTimeInMillis();
         // Divides by an average year of 365.25 days and truncates, e.g. 3652.5 days gives 10.
-        int ageInYrs = (int) (age_in_millis / (1000d * 3600d * 24d * 365.25d));
-        return ageInYrs;
+        return (int) (age_in_millis / (1000d * 3600d * 24d * 365.25d));
     }
 
     /**
