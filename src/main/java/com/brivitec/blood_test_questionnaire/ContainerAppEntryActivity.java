@@ -53,7 +53,6 @@ public class ContainerAppEntryActivity extends Activity {
 
 
 
-    ContainerAppEntryActivity activity = this;
     permissionsHandler = new PermissionsHandler(this,
       PermissionsHandler.AllOf(PermissionsHandler.GPS, PermissionsHandler.STORAGE),
       () -> {
