@@ -29,7 +29,7 @@ import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A user's steps in the clinical blood test flow (issue 8): turning location on, registering a
+ * A user's steps in the clinical blood test flow: turning location on, registering a
  * patient, answering the screening and saving it. Also reads what the device database holds.
  */
 public final class MeasurementSteps {

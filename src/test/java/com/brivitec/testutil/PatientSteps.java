@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Steps of the patient screens (issue 7): the clinical-mode start, registering, listing and
+ * Steps of the patient screens: the clinical-mode start, registering, listing and
  * editing patients, and reading what the data database and the stand-in hold.
  */
 public final class PatientSteps {

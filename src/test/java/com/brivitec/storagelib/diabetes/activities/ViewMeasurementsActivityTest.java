@@ -127,7 +127,7 @@ public class ViewMeasurementsActivityTest extends StandInServerBase {
     patient = new PatientProfileDbRowInfo(row);
   }
 
-  /** Job 1: each type's list holds its two measurements, newest first; each dialog shows one. */
+  /** Each type's list holds its two measurements, newest first; each dialog shows one. */
   @Test
   public void eachTypeListsItsTwoMeasurementsAndTheirDialogsShowThem() throws Exception {
     for (String[] kind : KINDS) {
@@ -152,7 +152,7 @@ public class ViewMeasurementsActivityTest extends StandInServerBase {
     }
   }
 
-  /** Job 2: Upload posts each type through its API; the stand-in holds it, the row its copy. */
+  /** Upload posts each type through its API; the stand-in holds it, the row its copy. */
   @Test
   public void uploadSendsEachTypeToTheServerAndTheRowKeepsTheServerCopy() throws Exception {
     for (String[] kind : KINDS) {
@@ -193,7 +193,7 @@ public class ViewMeasurementsActivityTest extends StandInServerBase {
     }
   }
 
-  /** Job 3: a label picked on an uploaded scan is saved, flagged and sent, at once or in bulk. */
+  /** A label picked on an uploaded scan is saved, flagged and sent, at once or in bulk. */
   @Test
   public void aLabelIsSavedFlaggedAndSentFromTheDialogOrWithTheBulkUpload() throws Exception {
     for (String[] kind : SCANS) {
@@ -223,7 +223,7 @@ public class ViewMeasurementsActivityTest extends StandInServerBase {
     }
   }
 
-  /** Job 4: imported scans get their files from the stand-in, by the dialog or the import. */
+  /** Imported scans get their files from the stand-in, by the dialog or the import. */
   @Test
   public void importedScansAreDownloadedAndShown() throws Exception {
     for (String[] kind : SCANS) {
