@@ -70,10 +70,16 @@ public final class ClinicServer {
             "depression_questionnaire", "perseverative_thinking_questionnaire",
             "sleep_questionnaire", "visual_acuity", "iris", "retina", "thermal_scanner", "lsr",
             "pfm", "pulmonary_function_test", "walk_test"));
-    /** Kinds of /diagnostics/add_measurement/<kind>/ (posted by a user about itself). */
-    private static final Set<String> OWN_KINDS = new HashSet<>(Arrays.asList(
-            "accelerometer_session", "battery_level", "call_event", "gyroscope_session",
-            "light_sensor", "sms_event"));
+    /**
+     * Kinds of /diagnostics/add_measurement/<kind>/ (posted by a user about itself), each with the
+     * section that its measurement must carry.
+     */
+    private static final Map<String, String> OWN_KINDS = new HashMap<>();
+    static {
+        for (String kind : Arrays.asList("accelerometer_session", "battery_level", "call_event",
+                "gyroscope_session", "light_sensor", "sms_event")) OWN_KINDS.put(kind, kind);
+        OWN_KINDS.put("gps_measurement", "gps");
+    }
     private static final Pattern ADD_MEASUREMENT =
             Pattern.compile("/diagnostics/add_measurement/(\\w+)/(clinician/)?");
     private static final Gson GSON = new Gson();
@@ -262,8 +268,9 @@ public final class ClinicServer {
         if (p.equals("/auth/token/") && method.equals("GET")) return tokenReply(signedIn(u), token);
         if (!method.equals("POST")) throw new Fail(405, "Method \"" + method + "\" not allowed.");
         Matcher m = ADD_MEASUREMENT.matcher(p);
-        if (m.matches() && (m.group(2) == null ? OWN_KINDS : CLINICIAN_KINDS).contains(m.group(1))) {
+        if (m.matches() && (m.group(2) == null ? OWN_KINDS.keySet() : CLINICIAN_KINDS).contains(m.group(1))) {
             boolean forPatient = m.group(2) != null;
+            if (!forPatient) obj(obj(in, "measurement"), OWN_KINDS.get(m.group(1)));
             return addMeasurement(forPatient ? clinician(u) : signedIn(u), in, forPatient);
         }
         switch (p) {

@@ -40,12 +40,12 @@ public class AddGpsMeasurementApi {
     }
 
     private String url() {
-        return apiSettings.getApiUrl("/diagnostics/add_measurement/sms_event/");
+        return apiSettings.getApiUrl("/diagnostics/add_measurement/gps_measurement/");
     }
 
 
     /**
-     * Submits a POST request to /diagnostics/add_measurement/sms_event/
+     * Submits a POST request to /diagnostics/add_measurement/gps_measurement/
      */
     public void callApi(PostRequest request, ResponseCallback<ServerDiagnosticMeasurement> callback) {
         // Sends a POST to the URL from url(), using the token that is active at call time. The
