@@ -1,6 +1,7 @@
 package com.brivitec.apilib.apis.diabetes.diagnostics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.brivitec.apilib.apis.common.ApiDispatcherUtils;
 import com.brivitec.apilib.apis.common.ApiSettings;
 import com.brivitec.apilib.apis.diabetes.diagnostics.add_analysis.clinician.ClinicianAddAnalysisApi;
 import com.brivitec.apilib.apis.diabetes.diagnostics.add_analysis.clinician.ServerClinicianDiagnosis;
+import com.brivitec.apilib.apis.diabetes.diagnostics.add_measurement.iris_scanner.clinician.ClinicianAddIrisScannerMeasurementApi;
 import com.brivitec.apilib.apis.diabetes.diagnostics.add_measurement.questionnaire.clinician.ClinicianAddMeasurementApi;
 import com.brivitec.apilib.apis.diabetes.diagnostics.add_measurement.questionnaire.clinician.PostRequest;
 import com.brivitec.apilib.apis.diabetes.diagnostics.add_measurement.questionnaire.clinician.PostRequest.DiagnosticMeasurement;
@@ -49,7 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A diabetes questionnaire for a patient: added, listed by patient, labelled, analysed and
- * diagnosed, and the answers kept in the diabetes database.
+ * diagnosed, and the answers kept in the diabetes database; an iris measurement's analysis read
+ * zone by zone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiabetesApisTest extends StandInServerBase {
@@ -113,6 +116,30 @@ public class DiabetesApisTest extends StandInServerBase {
         edited);
     assertEquals("t2", edited.get().getDiabetesQuestionnaire().getClinicalLabel());
     assertEquals("t2", listed().getDiabetesQuestionnaire().getClinicalLabel());
+  }
+
+  @Test
+  public void irisAnalysisGivesTheZonesOfEachIrisMeasurement() throws Exception {
+    ApiReply<ServerDiagnosticMeasurement> iris = new ApiReply<>();
+    new ClinicianAddIrisScannerMeasurementApi(activity).callApi(new com.brivitec.apilib.apis
+        .diabetes.diagnostics.add_measurement.iris_scanner.clinician.PostRequest(
+        new ApiSettings(activity).getActiveUserGroupId(), patient.getIdentity(), new com.brivitec
+        .apilib.apis.diabetes.diagnostics.add_measurement.iris_scanner.clinician.PostRequest
+        .DiagnosticMeasurement.Builder().setMetadata(new DiagnosticMeasurement.Metadata.Builder()
+            .setRecordedOn(ApiDispatcherUtils.dateTimeInServerFormat()).createMetadata())
+        .setIrisScanner(new com.brivitec.apilib.apis.diabetes.diagnostics.add_measurement
+            .iris_scanner.clinician.PostRequest.DiagnosticMeasurement.IrisScanner("left.png",
+            "left")).createDiagnosticMeasurement()), iris);
+    ApiReply<ServerDiagnosticPrediction> run = new ApiReply<>();
+    new ClinicianRunAnalysisApi(activity).callApi(new com.brivitec.apilib.apis.diabetes
+        .diagnostics.run_analysis.PostRequest.Builder()
+        .setMeasurementIds(Collections.singletonList(iris.get().getIdentity()))
+        .setUsergroupId(new ApiSettings(activity).getActiveUserGroupId())
+        .setAnalysisType("iris").createPostRequest(), run);
+    ServerDiagnosticPrediction.ServerIrisScannerResult result =
+        run.get().getIrisScannerResults().get(0);
+    assertEquals(iris.get().getIdentity(), result.getMeasurement());
+    assertNotNull(result.getZone_24());
   }
 
   @Test

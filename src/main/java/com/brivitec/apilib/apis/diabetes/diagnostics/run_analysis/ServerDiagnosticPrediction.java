@@ -72,7 +72,7 @@ public class ServerDiagnosticPrediction implements ServerResource {
     /**
      * One result per measurement, carrying 24 zone values.
      */
-    private static class ServerIrisScannerResult implements ServerResource {
+    public static class ServerIrisScannerResult implements ServerResource {
         Long identity;
         Long measurement;
         /**
